@@ -1,0 +1,46 @@
+import entorno.Entorno;
+
+import java.awt.BorderLayout;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.swing.JApplet;
+
+public class MaudeApplet extends JApplet
+{
+  Entorno entorno = null;
+
+  public void init() {
+    try {
+      // Any exception during setup is only printed, so entorno stays null if building the editor
+      // fails.
+      System.setSecurityManager(new SecurityManager());  
+      getContentPane().setLayout(new BorderLayout());
+      entorno= new Entorno();
+      getContentPane().add(entorno.getContentPane(), BorderLayout.CENTER);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+  
+  public void destroy() {
+    entorno.SalirAppletAccion();
+  }
+  
+  // Resolves a resource path against the applet's code base
+  public URL getURL (String s)
+  {
+    URL dburl = getCodeBase();
+    URL url = null;
+    try {
+      url = new URL( dburl, s );
+      System.out.println(url);
+    } catch( MalformedURLException e ) {
+      System.out.println( "Error: badly specified URL" );
+      // A path that cannot form a valid URL yields null instead of an exception.
+      return null;
+    }
+    return url;
+  }
+}
