@@ -788,6 +788,7 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 		// lists and language apply from the start.
 		cargarPreferencias ();
 		presentacion.incrementarContador ("Setting Enviroment Properties");
+		establecerColores ();
 		
 		presentacion.incrementarContador ("Creating Menu Bar");
 		vectorTexto = new Vector (1, 1);
@@ -1182,7 +1183,7 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
         					if (posicion.equals ("FULL_MAUDE_PATH")) setFullMaudeFile (tempString1);
         					if (posicion.equals ("WORK_PATH")) setWorkPath (tempString1);
         					if (posicion.equals ("MAUDE_DOCUMENT_PATH")) setAyudaPath(tempString1);
-        					if (posicion.equals ("LETTER_TYPE")) setFuenteActual (new Font (tempString2, getFuenteActual().getStyle(), getFuenteActual().getSize()));
+        					if (posicion.equals ("LETTER_TYPE")) setFuenteActual (new Font (tempString1, getFuenteActual().getStyle(), getFuenteActual().getSize()));
         					// The value is the integer Font style: 0 plain, 1 bold, 2 italic, 3
         					// bold and italic.
         					if (posicion.equals ("LETTER_STYLE")) setFuenteActual (new Font (getFuenteActual().getName(), Integer.valueOf (tempString2).intValue(), getFuenteActual().getSize()));
@@ -1247,6 +1248,7 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
         					// Colors are read back from the signed int that getRGB() writes. new
         					// Color(int) ignores the alpha byte. For example, the default modules
         					// color 0xcc0033 is saved as -3407821 (0xFFCC0033).
+        					if (posicion.equals ("IS_COLOURFULL")) syntaxColor= Boolean.valueOf (tempString2).booleanValue();
         					if (posicion.equals ("COLOR_NORMAL_TEXT")) colores.put ("c1", new Color (Integer.valueOf(tempString2).intValue()));
         					if (posicion.equals ("COLOR_MODULES")) colores.put ("c2", new Color (Integer.valueOf(tempString2).intValue()));
         					if (posicion.equals ("COLOR_VARIABLES")) colores.put ("c3", new Color (Integer.valueOf(tempString2).intValue()));

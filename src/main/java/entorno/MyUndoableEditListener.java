@@ -1,9 +1,8 @@
 package entorno;
 
-import java.util.StringTokenizer;
-
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
+import javax.swing.UIManager;
 
 class MyUndoableEditListener
 	implements UndoableEditListener {
@@ -29,22 +28,11 @@ class MyUndoableEditListener
 
 	public void undoableEditHappened(UndoableEditEvent e) {
 
-		boolean estilo = false;
-		int cuantos = 0;
-		// The edit is recorded unless its text names DefaultStyledDocument with exactly one
-		// "javax" token before it. For example, "javax.swing.text.DefaultStyledDocument$X" gives
-		// cuantos 1 and is dropped.
-		StringTokenizer tokens = new StringTokenizer(e.getEdit().toString(),
-			" [].$");
-
-		while (tokens.hasMoreTokens() && estilo == false) {
-			String s = tokens.nextToken();
-			estilo = s.equals("DefaultStyledDocument");
-			if (s.equals("javax"))
-				cuantos++;
-		}
-		// Se descartan las ediciones de DefaultStyledDocument con un único "javax" delante
-		if ((estilo == true && cuantos != 1) || estilo == false) {
+		// Los cambios de estilo del coloreado no se guardan para deshacer: su nombre es el que
+		// AbstractDocument da a un cambio de estilo. Las inserciones y borrados si se guardan.
+		boolean estilo = e.getEdit().getPresentationName().equals(
+			UIManager.getString("AbstractDocument.styleChangeText"));
+		if (!estilo) {
 			texto.undo.addEdit(e.getEdit());
 			habilitarSeccionUndo(texto);
 		}

@@ -2508,14 +2508,14 @@ import javax.swing.text.StyleConstants;
                     // New nodes are numbered after the existing ones; tot is the size of the whole
                     // set, not the number of new nodes.
                     Point pos = getGraphGUI().findPositionNode(numNodos, tot);
-                    // Colour by kind: functional module [0], system module [1], system theory [2],
-                    // functional theory [3], object-oriented module [4], object-oriented theory
-                    // [5]. A kind outside these six is not added.
+                    // Colour by kind, as in GraphGUI's legend: system module [0], functional
+                    // module [1], system theory [2], functional theory [3], object-oriented
+                    // module [4], object-oriented theory [5]. A kind outside these six is not added.
                     if (auxiliar.getTipoModulo().equals(nodoMODULO.MODSISTEMA))
-                       g.anadirNodo(auxiliar.getNombreModulo(), pos, coloresGrafo[1], auxiliar.isPredefinido(),auxiliar.isModuloDefinicionFull());
+                       g.anadirNodo(auxiliar.getNombreModulo(), pos, coloresGrafo[0], auxiliar.isPredefinido(),auxiliar.isModuloDefinicionFull());
                     else
                     if (auxiliar.getTipoModulo().equals(nodoMODULO.MODFUNCIONAL))
-                       g.anadirNodo(auxiliar.getNombreModulo(), pos, coloresGrafo[0], auxiliar.isPredefinido(),auxiliar.isModuloDefinicionFull());
+                       g.anadirNodo(auxiliar.getNombreModulo(), pos, coloresGrafo[1], auxiliar.isPredefinido(),auxiliar.isModuloDefinicionFull());
                     else
                     if (auxiliar.getTipoModulo().equals(nodoMODULO.TEORIASISTEMA))
                        g.anadirNodo(auxiliar.getNombreModulo(), pos, coloresGrafo[2], auxiliar.isPredefinido(),auxiliar.isModuloDefinicionFull());
