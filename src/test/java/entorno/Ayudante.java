@@ -153,8 +153,19 @@ public class Ayudante
   public static void pulsar (Container c, String texto) throws Exception
   {
     AbstractButton b = enEDT (() -> buscar (c, AbstractButton.class, texto));
-    if (b == null) fail ("no button " + texto);
+    if (b == null) fail ("no button " + texto + " in " + enEDT (() -> botones (c)));
     enEDT (() -> b.doClick ());
+  }
+
+  private static String botones (Container c)
+  {
+    String s = "";
+    for (Component h : c.getComponents ())
+    {
+      if (h instanceof AbstractButton) s += "'" + ((AbstractButton) h).getText () + "' ";
+      if (h instanceof Container) s += botones ((Container) h);
+    }
+    return s;
   }
 
   /** El primer componente de esa clase (y ese texto, si no es null) dentro del contenedor */

@@ -1,0 +1,250 @@
+package entorno;
+
+import static entorno.Ayudante.*;
+import static org.junit.Assert.*;
+
+import java.awt.AWTEvent;
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JTextField;
+import javax.swing.text.StyleConstants;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J3-J12, J14: el editor, sin Maude */
+public class EditorTest
+{
+  static Entorno entorno;
+
+  @BeforeClass
+  public static void arrancar () throws Exception
+  {
+    entorno = Ayudante.arrancar ("MAUDE_PATH= " + MAUDE);
+  }
+
+  private static String texto () throws Exception
+  {
+    return enEDT (() -> entorno.getTextoActual ().getText ());
+  }
+
+  private static String tituloPestana () throws Exception
+  {
+    return enEDT (() -> {
+      javax.swing.JTabbedPane p = (javax.swing.JTabbedPane) javax.swing.SwingUtilities.getAncestorOfClass (
+        javax.swing.JTabbedPane.class, entorno.getTextoActual ());
+      return p.getTitleAt (p.getSelectedIndex ());
+    });
+  }
+
+  private static Color colorEn (int posicion) throws Exception
+  {
+    return enEDT (() -> StyleConstants.getForeground (
+      entorno.getTextoActual ().getStyledDocument ().getCharacterElement (posicion).getAttributes ()));
+  }
+
+  @Test (timeout = 120000)
+  public void nuevoDesdeElMenuYLaBarra () throws Exception
+  {
+    int antes = enEDT (() -> entorno.getVectorTexto ().size ());
+    enEDT (() -> entorno.menuBar.nuevoMenuItem.doClick ());
+    enEDT (() -> entorno.toolBar.b_nuevo.doClick ());
+    assertEquals (antes + 2, (int) enEDT (() -> entorno.getVectorTexto ().size ()));
+    assertTrue (tituloPestana ().startsWith ("Document "));
+    assertTrue (entorno.menuBar.guardarComoMenuItem.isEnabled () && entorno.menuBar.buscar.isEnabled ());
+  }
+
+  @Test (timeout = 120000)
+  public void abrirColoreaConBarraDeEspera () throws Exception
+  {
+    File f = fichero ("abierto.maude", "fmod A is\n  sort S .\n  op a : -> S .\nendfm\n");
+    List<String> abiertas = new CopyOnWriteArrayList<> ();
+    Toolkit.getDefaultToolkit ().addAWTEventListener (e -> {
+      if (e.getID () == WindowEvent.WINDOW_OPENED && e.getSource () instanceof Dialogos.DialogoBarraEspera)
+        abiertas.add ("espera");
+    }, AWTEvent.WINDOW_EVENT_MASK);
+    assertTrue (enEDT (() -> entorno.ventanaDialogo.getChoosableFileFilters ().length) >= 3);
+    despues (() -> entorno.menuBar.abrirMenuItem.doClick ());
+    elegirFichero (f);
+    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().startsWith ("fmod A"));
+    assertEquals ("abierto.maude", tituloPestana ());
+    esperar ("the colours", () -> Entorno.colores.get ("c2").equals (StyleConstants.getForeground (
+      entorno.getTextoActual ().getStyledDocument ().getCharacterElement (0).getAttributes ())));
+    assertEquals (Entorno.colores.get ("c3"), colorEn (23));
+    assertFalse (abiertas.isEmpty ());
+  }
+
+  @Test (timeout = 120000)
+  public void salvarYSalvarComoSobreescribiendo () throws Exception
+  {
+    File f = fichero ("salvado.maude", "fmod B is\nendfm\n");
+    despues (() -> entorno.toolBar.b_abrir.doClick ());
+    elegirFichero (f);
+    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().startsWith ("fmod B"));
+    Thread.sleep (500);
+    enEDT (() -> entorno.getTextoActual ().replaceSelection ("--- nota\n"));
+    assertEquals ("salvado.maude *", tituloPestana ());
+    enEDT (() -> entorno.menuBar.guardarMenuItem.doClick ());
+    assertEquals ("salvado.maude", tituloPestana ());
+    assertEquals (texto (), new String (Files.readAllBytes (f.toPath ())));
+    // Save as a un fichero que existe: se pregunta antes de sobreescribir
+    File otro = fichero ("otro.maude", "viejo");
+    despues (() -> entorno.menuBar.guardarComoMenuItem.doClick ());
+    elegirFichero (otro);
+    assertTrue (contestar ("Yes").startsWith ("This file exists"));
+    esperar ("the file written", () -> otro.length () > 10);
+    assertEquals (texto (), new String (Files.readAllBytes (otro.toPath ())));
+    assertEquals ("otro.maude", tituloPestana ());
+  }
+
+  @Test (timeout = 120000)
+  public void cerrarPreguntaSiSeSalva () throws Exception
+  {
+    documento (entorno, "cambiado");
+    int antes = enEDT (() -> entorno.getVectorTexto ().size ());
+    despues (() -> entorno.menuBar.cerrarMenuItem.doClick ());
+    assertTrue (contestar ("No").startsWith ("Save changes in Document"));
+    esperar ("the tab closed", () -> entorno.getVectorTexto ().size () == antes - 1);
+    despues (() -> entorno.menuBar.cerrarTodoMenuItem.doClick ());
+    Thread.sleep (300);
+    while (dialogosAbiertos () > 0) { contestar ("No"); Thread.sleep (300); }
+    esperar ("every tab closed", () -> entorno.getVectorTexto ().isEmpty ());
+    assertFalse (entorno.menuBar.cerrarMenuItem.isEnabled ());
+  }
+
+  @Test (timeout = 120000)
+  public void editarDesdeMenuBarraYMenuEmergente () throws Exception
+  {
+    documento (entorno, "uno dos");
+    enEDT (() -> entorno.menuEmergente.seleccionarTodo.doClick ());
+    assertEquals ("uno dos", enEDT (() -> entorno.getTextoActual ().getSelectedText ()));
+    enEDT (() -> entorno.toolBar.b_copiar.doClick ());
+    enEDT (() -> entorno.getTextoActual ().setCaretPosition (7));
+    enEDT (() -> entorno.menuBar.pegarMenuItem.doClick ());
+    assertEquals ("uno dosuno dos", texto ());
+    enEDT (() -> entorno.getTextoActual ().select (0, 4));
+    enEDT (() -> entorno.menuEmergente.cortar.doClick ());
+    assertEquals ("dosuno dos", texto ());
+    enEDT (() -> entorno.toolBar.b_deshacer.doClick ());
+    assertEquals ("uno dosuno dos", texto ());
+    enEDT (() -> entorno.menuBar.rehacerMenuItem.doClick ());
+    assertEquals ("dosuno dos", texto ());
+    enEDT (() -> entorno.menuBar.seleccionarTodoMenuItem.doClick ());
+    enEDT (() -> entorno.menuBar.cortarMenuItem.doClick ());
+    enEDT (() -> entorno.menuEmergente.pegar.doClick ());
+    enEDT (() -> entorno.toolBar.b_pegar.doClick ());
+    assertEquals ("dosuno dosdosuno dos", texto ());
+  }
+
+  @Test (timeout = 120000)
+  public void colorearAlTeclearYDeshacerLaEscritura () throws Exception
+  {
+    ClaseTexto t = documento (entorno, "");
+    enEDT (() -> entorno.getTextoActual ().setResetUndoRedo ());
+    for (char c : "fmod ".toCharArray ())
+      enEDT (() -> t.replaceSelection (String.valueOf (c)));
+    KeyEvent espacio = new KeyEvent (t, KeyEvent.KEY_RELEASED, System.currentTimeMillis (), 0, KeyEvent.VK_SPACE, ' ');
+    enEDT (() -> { for (KeyListener l : t.getKeyListeners ()) l.keyReleased (espacio); });
+    assertEquals (Entorno.colores.get ("c2"), colorEn (0));
+    // deshacer quita lo escrito, no el color
+    enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
+    assertEquals ("fmod", texto ());
+    for (int i = 0; i < 4; i++) enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
+    assertEquals ("", texto ());
+    assertFalse (entorno.menuBar.deshacerMenuItem.isEnabled ());
+  }
+
+  @Test (timeout = 120000)
+  public void buscarCadaAparicionHastaElFinal () throws Exception
+  {
+    documento (entorno, "a b a\nb a");
+    enEDT (() -> entorno.getTextoActual ().setCaretPosition (0));
+    enEDT (() -> entorno.menuBar.buscar.doClick ());
+    Dialog d = dialogo ("Find");
+    enEDT (() -> buscar (d, JTextField.class, null).setText ("a"));
+    int[] esperadas = { 0, 4, 8 };
+    for (int inicio : esperadas)
+    {
+      pulsar (d, "Find next");
+      assertEquals (inicio, (int) enEDT (() -> entorno.getTextoActual ().getSelectionStart ()));
+      assertEquals (inicio + 1, (int) enEDT (() -> entorno.getTextoActual ().getSelectionEnd ()));
+    }
+    assertEquals (" Line 2/2", entorno.barraEstado.coordenadasTextoF.getText ());
+    despues (() -> buscar (d, javax.swing.JButton.class, "Find next").doClick ());
+    assertTrue (contestar ("OK").startsWith ("No more occurrences"));
+    pulsar (d, "Close");
+  }
+
+  @Test (timeout = 120000)
+  public void reemplazarTodoYDeshacerlo () throws Exception
+  {
+    File f = fichero ("reemplazo.maude", "a b a b a");
+    despues (() -> entorno.menuBar.abrirMenuItem.doClick ());
+    elegirFichero (f);
+    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().equals ("a b a b a"));
+    Thread.sleep (500);
+    despues (() -> entorno.menuBar.reemplazar.doClick ());
+    Dialog d = dialogo ("Replace");
+    enEDT (() -> {
+      JTextField buscado = buscar (d, JTextField.class, null);
+      buscado.setText ("a");
+      ((JTextField) buscado.getParent ().getComponent (3)).setText ("xy");
+    });
+    pulsar (d, "Replace all");
+    assertEquals ("xy b xy b xy", texto ());
+    pulsar (d, "Close");
+    assertEquals ("reemplazo.maude *", tituloPestana ());
+    Thread.sleep (500);
+    enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
+    assertEquals ("a b a b a", texto ());
+  }
+
+  @Test (timeout = 120000)
+  public void irALineaYNumerosQueNoValen () throws Exception
+  {
+    documento (entorno, "uno\ndos\ntres\ncuatro\n");
+    enEDT (() -> entorno.getTextoActual ().setCaretPosition (0));
+    for (String valor : new String[] { "3", "abc", "0" })
+    {
+      despues (() -> entorno.menuBar.irLinea.doClick ());
+      Dialog d = dialogo ("Go to line");
+      enEDT (() -> buscar (d, JTextField.class, null).setText (valor));
+      pulsar (d, "OK");
+      if (!valor.equals ("3")) assertTrue (contestar ("OK").startsWith ("The line must be a number from 1 to 5"));
+      assertEquals (8, (int) enEDT (() -> entorno.getTextoActual ().getCaretPosition ()));
+    }
+    assertEquals (" Line 3/5", entorno.barraEstado.coordenadasTextoF.getText ());
+  }
+
+  @Test (timeout = 120000)
+  public void barrasDeHerramientasYBarraDeEstado () throws Exception
+  {
+    documento (entorno, "uno");
+    enEDT (() -> entorno.menuBar.verToolSuperior.doClick ());
+    assertFalse (entorno.toolBar.isVisible ());
+    enEDT (() -> entorno.menuBar.verToolSuperior.doClick ());
+    enEDT (() -> entorno.menuBar.verToolInferior.doClick ());
+    assertTrue (entorno.toolBar.isVisible ());
+    assertFalse (entorno.subToolBar.isVisible ());
+    enEDT (() -> entorno.menuBar.verToolInferior.doClick ());
+    assertTrue (entorno.subToolBar.isVisible ());
+    assertTrue (entorno.barraEstado.datosTexto.getText ().contains ("File Size: "));
+    // la descripcion del boton bajo el puntero
+    MouseEvent entrar = new MouseEvent (entorno.subToolBar.b_InitCore, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false);
+    enEDT (() -> { for (MouseListener l : entorno.subToolBar.b_InitCore.getMouseListeners ()) l.mouseEntered (entrar); });
+    assertEquals ("Init Core Maude ", entorno.barraEstado.etiquetaAyuda.getText ());
+    enEDT (() -> { for (MouseListener l : entorno.subToolBar.b_InitCore.getMouseListeners ()) l.mouseExited (entrar); });
+    assertEquals ("For Help, press F1 ", entorno.barraEstado.etiquetaAyuda.getText ());
+  }
+}
