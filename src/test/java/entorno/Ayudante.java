@@ -168,13 +168,14 @@ public class Ayudante
     return s;
   }
 
-  /** El primer componente de esa clase (y ese texto, si no es null) dentro del contenedor */
+  /** El primer componente de esa clase (y ese texto o esa ayuda, si no es null) dentro del contenedor */
   @SuppressWarnings ("unchecked")
   public static <T extends Component> T buscar (Container c, Class<T> clase, String texto)
   {
     for (Component h : c.getComponents ())
     {
-      if (clase.isInstance (h) && (texto == null || (h instanceof AbstractButton && texto.equals (((AbstractButton) h).getText ()))))
+      if (clase.isInstance (h) && (texto == null || (h instanceof AbstractButton && (texto.equals (((AbstractButton) h).getText ())
+        || texto.equals (((AbstractButton) h).getToolTipText ())))))
         return (T) h;
       if (h instanceof Container)
       {
