@@ -62,7 +62,7 @@ public class MaudeServer
           else if (orden.equals("INSERTARMODULOFULLMAUDE"))
             synchronized (entradaMaude)
             {
-              entradaMaude.write(("load " + ficheroFullMaude + "\n").getBytes());
+              entradaMaude.write(("load " + new java.io.File(ficheroFullMaude).getAbsolutePath() + "\n").getBytes());
               entradaMaude.flush();
             }
         }

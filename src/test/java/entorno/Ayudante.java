@@ -210,7 +210,8 @@ public class Ayudante
   /** Maude ha contestado y espera en su prompt (Maude> o FullMaude>) */
   public static void esperarPrompt (Entorno entorno) throws Exception
   {
-    esperar ("the Maude prompt", () -> {
+    String t0 = emulador (entorno);
+    esperar ("the Maude prompt after: " + t0.substring (Math.max (0, t0.length () - 1500)), () -> {
       String t = entorno.ventanaLog.getEmuladorMaude ().getText ();
       return (t.endsWith ("Maude> ") || t.matches ("(?s).*Debug\\(\\d\\)> $")) && !entorno.ventanaLog.isEjecutandoseMaude ();
     });
