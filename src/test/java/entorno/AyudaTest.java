@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTree;
@@ -36,13 +37,19 @@ public class AyudaTest
     JEditorPane pagina = ayuda.panelAyuda;
     esperar ("the welcome page", () -> pagina.getPage () != null && pagina.getPage ().toString ().endsWith (bienvenida));
     DefaultMutableTreeNode raiz = (DefaultMutableTreeNode) arbol.getModel ().getRoot ();
+    // cada pagina acaba de cargarse antes de elegir la siguiente, como al leerla
+    AtomicInteger cargadas = new AtomicInteger ();
+    pagina.addPropertyChangeListener ("page", e -> cargadas.incrementAndGet ());
     int temas = 0;
     for (Enumeration e = raiz.preorderEnumeration (); e.hasMoreElements (); temas++)
     {
       DefaultMutableTreeNode nodo = (DefaultMutableTreeNode) e.nextElement ();
+      int antes = cargadas.get ();
+      boolean yaCargada = temas == 0;
       enEDT (() -> arbol.setSelectionPath (new TreePath (nodo.getPath ())));
       String titulo = nodo.toString ();
       esperar ("the page of " + titulo, () -> {
+        if (!yaCargada && cargadas.get () == antes) return false;
         try {
           Document d = pagina.getDocument ();
           return d.getText (0, d.getLength ()).contains (titulo);
