@@ -247,6 +247,15 @@ public class Ayudante
     });
   }
 
+  /** Un documento nuevo con ese texto, enviado a Maude con F5 (Build > Send to Maude) */
+  public static void enviar (Entorno entorno, String texto) throws Exception
+  {
+    documento (entorno, texto);
+    enEDT (() -> entorno.menuBar.mandarDirectMenuItem.doClick ());
+    esperar ("the modules sent", () -> entorno.menuBar.mandarDirectMenuItem.isEnabled ());
+    esperarPrompt (entorno);
+  }
+
   /** Un fichero temporal con ese contenido */
   public static File fichero (String nombre, String contenido) throws IOException
   {

@@ -44,14 +44,6 @@ public class CoreMaudeTest
     return enEDT (() -> entorno.ventanaLog.getErrorMaude ().getText ());
   }
 
-  private static void enviar (String texto) throws Exception
-  {
-    documento (entorno, texto);
-    enEDT (() -> entorno.menuBar.mandarDirectMenuItem.doClick ());
-    esperar ("the modules sent", () -> entorno.menuBar.mandarDirectMenuItem.isEnabled ());
-    esperarPrompt (entorno);
-  }
-
   @Test (timeout = 120000)
   public void a_iniciarCoreMaude () throws Exception
   {
@@ -81,7 +73,7 @@ public class CoreMaudeTest
   @Test (timeout = 120000)
   public void c_enviarDocumento () throws Exception
   {
-    enviar (DOS_MODULOS);
+    enviar (entorno, DOS_MODULOS);
     JComboBox combo = entorno.subToolBar.cEleccionModulo;
     assertEquals ("SEGUNDO", combo.getSelectedItem ());
     assertTrue (enEDT (() -> ((javax.swing.DefaultComboBoxModel) combo.getModel ()).getIndexOf ("PRIMERO") >= 0));
@@ -95,7 +87,7 @@ public class CoreMaudeTest
   @Test (timeout = 120000)
   public void d_avisoConSuLineaYDobleClic () throws Exception
   {
-    enviar ("fmod ERRONEO is\n  sort S .\n  op b : -> T .\nendfm\n");
+    enviar (entorno, "fmod ERRONEO is\n  sort S .\n  op b : -> T .\nendfm\n");
     esperar ("the warning", () -> entorno.ventanaLog.getErrorMaude ().getText ().contains ("1 errors"));
     String texto = errores ();
     assertTrue (texto, texto.contains ("line 3 (fmod ERRONEO): undeclared sort T."));
@@ -146,7 +138,7 @@ public class CoreMaudeTest
   @Test (timeout = 120000)
   public void h_interrumpirConCtrlCYConElIcono () throws Exception
   {
-    enviar ("fmod BUCLE is\n  sort S .\n  op c : -> S .\n  eq c = c .\nendfm\n");
+    enviar (entorno, "fmod BUCLE is\n  sort S .\n  op c : -> S .\n  eq c = c .\nendfm\n");
     JTextPane emulador = entorno.ventanaLog.getEmuladorMaude ();
     // Ctrl-C en el emulador
     teclear (entorno, "red c .");

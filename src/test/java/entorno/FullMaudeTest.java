@@ -45,14 +45,6 @@ public class FullMaudeTest
     esperarPrompt (entorno);
   }
 
-  private static void enviar (String texto) throws Exception
-  {
-    documento (entorno, texto);
-    enEDT (() -> entorno.menuBar.mandarDirectMenuItem.doClick ());
-    esperar ("the modules sent", () -> entorno.menuBar.mandarDirectMenuItem.isEnabled ());
-    esperarPrompt (entorno);
-  }
-
   @Test (timeout = 120000)
   public void a_iniciarFullMaude () throws Exception
   {
@@ -67,7 +59,7 @@ public class FullMaudeTest
   @Test (timeout = 120000)
   public void b_modulosSinParentesis () throws Exception
   {
-    enviar ("\nfmod A is\n  sort S .\nendfm\n");
+    enviar (entorno, "\nfmod A is\n  sort S .\nendfm\n");
     String errores = enEDT (() -> entorno.ventanaLog.getErrorMaude ().getText ());
     assertTrue (errores, errores.contains ("line 2: in Full Maude you must introduce modules in brackets"));
     assertTrue (errores.contains ("1 errors"));
@@ -77,7 +69,7 @@ public class FullMaudeTest
   @Test (timeout = 120000)
   public void c_modulosEntreParentesis () throws Exception
   {
-    enviar ("(fmod A is\n  sort S .\n  op a : -> S .\nendfm)\n"
+    enviar (entorno, "(fmod A is\n  sort S .\n  op a : -> S .\nendfm)\n"
       + "(omod B is\n  protecting A .\n  class C | att : S .\n  class D .\n  subclass D < C .\n"
       + "  msg m : Oid -> Msg .\nendom)\n");
     JComboBox combo = entorno.subToolBar.cEleccionModulo;

@@ -48,11 +48,7 @@ public class HerramientasTest
     entorno = Ayudante.arrancar ("MAUDE_PATH= " + MAUDE, "IS_SALIDA_SELECT= true",
       "PATH_OUTPUT_FICH= " + salidas.getPath (), "NAME_OUTPUT_FICH= salida", "OUTPUT_FICH_SIZE= 300");
     iniciarCore (entorno);
-    documento (entorno, MODULOS);
-    enEDT (() -> entorno.menuBar.mandarDirectMenuItem.doClick ());
-    esperar ("the modules sent", () -> "SEGUNDO".equals (entorno.subToolBar.getModuloActual ())
-      && entorno.menuBar.mandarDirectMenuItem.isEnabled ());
-    esperarPrompt (entorno);
+    enviar (entorno, MODULOS);
   }
 
   @AfterClass

@@ -65,11 +65,8 @@ public class ServidorTest
     teclear (entorno, "red 2 + 3 .");
     esperarPrompt (entorno);
     assertTrue (emulador (entorno).contains ("result NzNat: 5"));
-    documento (entorno, CoreMaudeTest.DOS_MODULOS);
-    enEDT (() -> entorno.menuBar.mandarDirectMenuItem.doClick ());
-    esperar ("SEGUNDO", () -> "SEGUNDO".equals (entorno.subToolBar.getModuloActual ())
-      && entorno.menuBar.mandarDirectMenuItem.isEnabled ());
-    esperarPrompt (entorno);
+    enviar (entorno, CoreMaudeTest.DOS_MODULOS);
+    assertEquals ("SEGUNDO", entorno.subToolBar.getModuloActual ());
     teclear (entorno, "red b .");
     esperarPrompt (entorno);
     assertTrue (emulador (entorno).contains ("result Cosa: a"));
