@@ -115,6 +115,9 @@ public class HerramientasTest
     assertEquals (entorno.ventanaLog.coloresGrafo[0], segundo.color);
     assertEquals (entorno.ventanaLog.coloresGrafo[1], primero.color);
     assertEquals (entorno.ventanaLog.coloresGrafo[8], grafo.findEdge ("PRIMERO", "SEGUNDO").color);
+    // los modulos predefinidos se ven solo con View > Show predefined modules
+    assertTrue (grafo.findNode ("NAT").predefinido);
+    assertFalse (grafo.findNode ("PRIMERO").predefinido);
     assertFalse (ventana.drawingArea.verPredefinidos);
     enEDT (() -> ventana.vPredefinidos.doClick ());
     assertTrue (ventana.drawingArea.verPredefinidos);

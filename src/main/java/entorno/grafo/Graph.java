@@ -463,8 +463,8 @@ public class Graph implements Serializable {
       text = "";
       indeg = 0;
       outdeg = 0;
-      predefinido = false;
-      definicionFull = false;
+      this.predefinido = false;
+      this.definicionFull = false;
       
       Edges = new ArrayList();
       name = s;
