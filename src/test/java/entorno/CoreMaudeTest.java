@@ -30,7 +30,7 @@ public class CoreMaudeTest
   @BeforeClass
   public static void arrancar () throws Exception
   {
-    entorno = Ayudante.arrancar ("MAUDE_PATH= " + MAUDE);
+    entorno = Ayudante.arrancar ("MAUDE_PATH= " + MAUDE, "SIZE_EMULATOR_BUFFER= 20");
   }
 
   @AfterClass
@@ -64,6 +64,14 @@ public class CoreMaudeTest
     esperarPrompt (entorno);
     assertTrue (emulador (entorno).contains ("result NzNat: 5"));
     assertTrue (enEDT (() -> entorno.ventanaLog.getResultadoMaude ().getText ()).contains ("result NzNat: 5"));
+    // el emulador guarda las ultimas SIZE_EMULATOR_BUFFER lineas y sigue
+    for (int i = 1; i <= 6; i++)
+    {
+      teclear (entorno, "red " + i + " * 7 .");
+      esperarPrompt (entorno);
+    }
+    assertTrue (emulador (entorno).contains ("result NzNat: 42"));
+    assertEquals (20, enEDT (() -> entorno.ventanaLog.getEmuladorMaude ().getDocument ().getDefaultRootElement ().getElementCount ()).intValue ());
     // los avisos van a los errores con su cuenta
     teclear (entorno, "red foo .");
     esperar ("the warnings", () -> entorno.ventanaLog.getErrorMaude ().getText ().contains ("2 errors"));

@@ -208,6 +208,18 @@ public class EditorTest
     Thread.sleep (500);
     enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
     assertEquals ("a b a b a", texto ());
+    // Replace: solo la siguiente aparicion detras del cursor
+    enEDT (() -> entorno.getTextoActual ().setCaretPosition (1));
+    despues (() -> entorno.toolBar.b_reemplazar.doClick ());
+    Dialog otra = dialogo ("Replace");
+    enEDT (() -> {
+      JTextField buscado = buscar (otra, JTextField.class, null);
+      buscado.setText ("a");
+      ((JTextField) buscado.getParent ().getComponent (3)).setText ("z");
+    });
+    pulsar (otra, "Replace");
+    assertEquals ("a b z b a", texto ());
+    pulsar (otra, "Close");
   }
 
   @Test (timeout = 120000)

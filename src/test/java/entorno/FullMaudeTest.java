@@ -101,15 +101,16 @@ public class FullMaudeTest
   @Test (timeout = 120000)
   public void d_loopInitYSalir () throws Exception
   {
-    int antes = emulador (entorno).split ("loop init \\.").length;
-    enEDT (() -> entorno.menuBar.mandarLoopInitMenuItem.doClick ());
-    esperar ("loop init", () -> entorno.barraEstado.datosTexto.getText ().equals ("Loop init complete. ")
-      && entorno.subToolBar.b_loop_init.isEnabled ());
-    esperarPrompt (entorno);
-    enEDT (() -> entorno.subToolBar.b_loop_init.doClick ());
-    esperar ("loop init again", () -> emuladorTexto ().split ("loop init \\.").length == antes + 2
-      && entorno.subToolBar.b_loop_init.isEnabled ());
-    esperarPrompt (entorno);
+    for (javax.swing.AbstractButton boton : new javax.swing.AbstractButton[] {
+      entorno.menuBar.mandarLoopInitMenuItem, entorno.subToolBar.b_loop_init })
+    {
+      enEDT (() -> entorno.barraEstado.datosTexto.setText (""));
+      enEDT (() -> boton.doClick ());
+      esperar ("loop init", () -> entorno.barraEstado.datosTexto.getText ().equals ("Loop init complete. ")
+        && entorno.subToolBar.b_loop_init.isEnabled ());
+      esperarPrompt (entorno);
+      assertTrue (emuladorTexto ().contains ("loop init ."));
+    }
     assertTrue (emulador (entorno).endsWith ("FullMaude> "));
     assertEquals ("FULL-MAUDE", entorno.subToolBar.cEleccionModulo.getSelectedItem ());
     enEDT (() -> entorno.subToolBar.b_ExitMaude.doClick ());

@@ -884,7 +884,7 @@ import javax.swing.text.StyleConstants;
                                //borrar desde el comienzo del texto hasta la marca...
                                int posInicioFila = getText().indexOf("\n");
                               try{
-                                 getDocument().remove(0,posInicioFila);
+                                 getDocument().remove(0,posInicioFila + 1);
                               }
                               catch(BadLocationException e)
                               {throw new MaudeException("Error: "+e.getMessage());}
