@@ -67,9 +67,11 @@ public class PreferenciasTest
   public void a_aceptarAplicaLasPreferencias () throws Exception
   {
     ClaseTexto texto = documento (entorno, "fmod A is endfm");
+    assertFalse (entorno.menuBar.ayudaMaude2MenuItem.isEnabled ());
     Dialog d = abrir ();
     enEDT (() -> {
       campo (d, 0, 0).setText ("/opt/maude/maude");
+      campo (d, 0, 3).setText (new java.io.File ("localConfig.ini").getAbsolutePath ());
       JTabbedPane pestanas = buscar (d, JTabbedPane.class, null);
       ((JComboBox) buscar ((java.awt.Container) pestanas.getComponentAt (1), JComboBox.class, null)).setSelectedItem (familia);
       campo (d, 1, 0).setText ("20");
@@ -87,6 +89,7 @@ public class PreferenciasTest
     pulsar (d, "OK");
     esperar ("the dialog closed", () -> !d.isShowing ());
     assertEquals ("/opt/maude/maude", Entorno.getPathMaude ());
+    assertTrue (entorno.menuBar.ayudaMaude2MenuItem.isEnabled ());
     assertEquals (20, Entorno.getFuenteActual ().getSize ());
     assertEquals (20, texto.getFont ().getSize ());
     assertEquals (20, entorno.ventanaLog.getEmuladorMaude ().getFont ().getSize ());
