@@ -1245,10 +1245,10 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
         						AbstractList[] listaAbLinkedList={(LinkedList)mapaJerarquiaPalabras.get("modulos"), (LinkedList)mapaJerarquiaPalabras.get("variables"),(LinkedList)mapaJerarquiaPalabras.get("ecuaciones"),vectorTemporal};
         						actualizaDesdeVectores (listaAbLinkedList);
         					}
+        					if (posicion.equals ("IS_COLOURFULL")) syntaxColor= Boolean.valueOf (tempString2).booleanValue();
         					// Colors are read back from the signed int that getRGB() writes. new
         					// Color(int) ignores the alpha byte. For example, the default modules
         					// color 0xcc0033 is saved as -3407821 (0xFFCC0033).
-        					if (posicion.equals ("IS_COLOURFULL")) syntaxColor= Boolean.valueOf (tempString2).booleanValue();
         					if (posicion.equals ("COLOR_NORMAL_TEXT")) colores.put ("c1", new Color (Integer.valueOf(tempString2).intValue()));
         					if (posicion.equals ("COLOR_MODULES")) colores.put ("c2", new Color (Integer.valueOf(tempString2).intValue()));
         					if (posicion.equals ("COLOR_VARIABLES")) colores.put ("c3", new Color (Integer.valueOf(tempString2).intValue()));
