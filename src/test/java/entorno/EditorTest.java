@@ -194,32 +194,30 @@ public class EditorTest
     elegirFichero (f);
     esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().equals ("a b a b a"));
     Thread.sleep (500);
-    despues (() -> entorno.menuBar.reemplazar.doClick ());
-    Dialog d = dialogo ("Replace");
-    enEDT (() -> {
-      JTextField buscado = buscar (d, JTextField.class, null);
-      buscado.setText ("a");
-      ((JTextField) buscado.getParent ().getComponent (3)).setText ("xy");
-    });
-    pulsar (d, "Replace all");
+    reemplazar (entorno.menuBar.reemplazar, "a", "xy", "Replace all");
     assertEquals ("xy b xy b xy", texto ());
-    pulsar (d, "Close");
     assertEquals ("reemplazo.maude *", tituloPestana ());
     Thread.sleep (500);
     enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
     assertEquals ("a b a b a", texto ());
     // Replace: solo la siguiente aparicion detras del cursor
     enEDT (() -> entorno.getTextoActual ().setCaretPosition (1));
-    despues (() -> entorno.toolBar.b_reemplazar.doClick ());
-    Dialog otra = dialogo ("Replace");
-    enEDT (() -> {
-      JTextField buscado = buscar (otra, JTextField.class, null);
-      buscado.setText ("a");
-      ((JTextField) buscado.getParent ().getComponent (3)).setText ("z");
-    });
-    pulsar (otra, "Replace");
+    reemplazar (entorno.toolBar.b_reemplazar, "a", "z", "Replace");
     assertEquals ("a b z b a", texto ());
-    pulsar (otra, "Close");
+  }
+
+  /** Abre Replace con ese boton o menu, lo rellena, pulsa boton y lo cierra */
+  private static void reemplazar (javax.swing.AbstractButton abrir, String buscado, String nuevo, String boton) throws Exception
+  {
+    despues (() -> abrir.doClick ());
+    Dialog d = dialogo ("Replace");
+    enEDT (() -> {
+      JTextField campo = buscar (d, JTextField.class, null);
+      campo.setText (buscado);
+      ((JTextField) campo.getParent ().getComponent (3)).setText (nuevo);
+    });
+    pulsar (d, boton);
+    pulsar (d, "Close");
   }
 
   @Test (timeout = 120000)
