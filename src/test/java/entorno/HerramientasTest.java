@@ -212,23 +212,24 @@ public class HerramientasTest
     assertTrue (texto.contains ("set trace whole on ."));
     assertTrue (texto.contains ("*********** equation"));
     // el elector de modulos y el de operadores
-    despues (() -> entorno.trazaBar.bExcludeWhat.doClick ());
-    Dialog modulos = dialogo ("Modules to exclude...");
-    pulsar (modulos, "PRIMERO");
-    pulsar (modulos, "Close");
-    esperar ("trace exclude", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().contains ("trace exclude PRIMERO ."));
-    esperarPrompt (entorno);
+    elegir (entorno.trazaBar.bExcludeWhat, "Modules to exclude...", "PRIMERO", "trace exclude PRIMERO .");
     enEDT (() -> entorno.trazaBar.bSelect.doClick ());
     esperarPrompt (entorno);
-    despues (() -> entorno.trazaBar.bSelectWhat.doClick ());
-    Dialog operadores = dialogo ("Labels and Opers...");
-    pulsar (operadores, "b");
-    pulsar (operadores, "Close");
-    esperar ("trace select", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().contains ("trace select b ."));
-    esperarPrompt (entorno);
+    elegir (entorno.trazaBar.bSelectWhat, "Labels and Opers...", "b", "trace select b .");
     enEDT (() -> entorno.subToolBar.b_Traza.doClick ());
     assertFalse (entorno.trazaBar.isVisible ());
     esperar ("set trace off", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().contains ("set trace off ."));
+    esperarPrompt (entorno);
+  }
+
+  /** Marca una casilla del elector que abre ese boton y espera el comando que manda */
+  private static void elegir (JButton abrir, String titulo, String casilla, String comando) throws Exception
+  {
+    despues (() -> abrir.doClick ());
+    Dialog elector = dialogo (titulo);
+    pulsar (elector, casilla);
+    pulsar (elector, "Close");
+    esperar (comando, () -> entorno.ventanaLog.getEmuladorMaude ().getText ().contains (comando));
     esperarPrompt (entorno);
   }
 
@@ -240,12 +241,7 @@ public class HerramientasTest
     assertFalse (entorno.depuradorBar.bStep.isEnabled ());
     enEDT (() -> entorno.depuradorBar.bSelect.doClick ());
     esperarPrompt (entorno);
-    despues (() -> entorno.depuradorBar.bSelectWhat.doClick ());
-    Dialog operadores = dialogo ("Labels and Opers...");
-    pulsar (operadores, "b");
-    pulsar (operadores, "Close");
-    esperar ("break select", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().contains ("break select b ."));
-    esperarPrompt (entorno);
+    elegir (entorno.depuradorBar.bSelectWhat, "Labels and Opers...", "b", "break select b .");
     teclear (entorno, "red b .");
     esperar ("Debug(1)>", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().endsWith ("Debug(1)> "));
     assertTrue (entorno.depuradorBar.bStep.isEnabled () && entorno.depuradorBar.bAbort.isEnabled ());
