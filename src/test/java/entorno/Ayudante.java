@@ -256,6 +256,28 @@ public class Ayudante
     esperarPrompt (entorno);
   }
 
+  /** Manda una reduccion que no acaba, la interrumpe asi, y la aborta desde Debug(1)> */
+  public static void interrumpir (Entorno entorno, String reduccion, Runnable interrupcion) throws Exception
+  {
+    javax.swing.JTextPane emulador = entorno.ventanaLog.getEmuladorMaude ();
+    teclear (entorno, reduccion);
+    esperar ("Maude working", () -> entorno.ventanaLog.isEjecutandoseMaude ());
+    Thread.sleep (1000);
+    enEDT (interrupcion);
+    esperar ("Debug(1)>", () -> emulador.getText ().endsWith ("Debug(1)> "));
+    teclear (entorno, "abort .");
+    esperar ("Maude>", () -> emulador.getText ().endsWith ("Maude> "));
+  }
+
+  /** Ctrl-C pulsado en el emulador */
+  public static Runnable ctrlC (Entorno entorno)
+  {
+    javax.swing.JTextPane emulador = entorno.ventanaLog.getEmuladorMaude ();
+    java.awt.event.KeyEvent ctrlC = new java.awt.event.KeyEvent (emulador, java.awt.event.KeyEvent.KEY_PRESSED,
+      System.currentTimeMillis (), java.awt.event.KeyEvent.CTRL_DOWN_MASK, java.awt.event.KeyEvent.VK_C, 'c');
+    return () -> { for (java.awt.event.KeyListener l : emulador.getKeyListeners ()) l.keyPressed (ctrlC); };
+  }
+
   /** Un fichero temporal con ese contenido */
   public static File fichero (String nombre, String contenido) throws IOException
   {

@@ -3,7 +3,6 @@ package entorno;
 import static entorno.Ayudante.*;
 import static org.junit.Assert.*;
 
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -147,27 +146,11 @@ public class CoreMaudeTest
   public void h_interrumpirConCtrlCYConElIcono () throws Exception
   {
     enviar (entorno, "fmod BUCLE is\n  sort S .\n  op c : -> S .\n  eq c = c .\nendfm\n");
-    JTextPane emulador = entorno.ventanaLog.getEmuladorMaude ();
-    // Ctrl-C en el emulador
-    teclear (entorno, "red c .");
-    esperar ("Maude working", () -> entorno.ventanaLog.isEjecutandoseMaude ());
-    Thread.sleep (1000);
-    KeyEvent ctrlC = new KeyEvent (emulador, KeyEvent.KEY_PRESSED, System.currentTimeMillis (),
-      KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c');
-    enEDT (() -> { for (java.awt.event.KeyListener l : emulador.getKeyListeners ()) l.keyPressed (ctrlC); });
-    esperar ("Debug(1)>", () -> emulador.getText ().endsWith ("Debug(1)> "));
-    teclear (entorno, "abort .");
-    esperar ("Maude>", () -> emulador.getText ().endsWith ("Maude> "));
+    // Ctrl-C en el emulador, y un clic en el icono de estado de la barra de menus
+    interrumpir (entorno, "red c .", ctrlC (entorno));
     esperarPrompt (entorno);
-    // un clic en el icono de estado de la barra de menus
-    teclear (entorno, "red c .");
-    esperar ("Maude working", () -> entorno.ventanaLog.isEjecutandoseMaude ());
-    Thread.sleep (1000);
-    enEDT (() -> entorno.menuBar.estado.dispatchEvent (new MouseEvent (entorno.menuBar.estado,
-      MouseEvent.MOUSE_PRESSED, System.currentTimeMillis (), 0, 2, 2, 1, false)));
-    esperar ("Debug(1)>", () -> emulador.getText ().endsWith ("Debug(1)> "));
-    teclear (entorno, "abort .");
-    esperar ("Maude>", () -> emulador.getText ().endsWith ("Maude> "));
+    interrumpir (entorno, "red c .", () -> entorno.menuBar.estado.dispatchEvent (new MouseEvent (
+      entorno.menuBar.estado, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis (), 0, 2, 2, 1, false)));
   }
 
   @Test (timeout = 120000)

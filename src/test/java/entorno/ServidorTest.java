@@ -3,14 +3,10 @@ package entorno;
 import static entorno.Ayudante.*;
 import static org.junit.Assert.*;
 
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 
-import javax.swing.JTextPane;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,16 +73,7 @@ public class ServidorTest
   {
     teclear (entorno, "fmod BUCLE is sort S . op c : -> S . eq c = c . endfm");
     esperarPrompt (entorno);
-    teclear (entorno, "red c .");
-    esperar ("Maude working", () -> entorno.ventanaLog.isEjecutandoseMaude ());
-    Thread.sleep (1000);
-    JTextPane emulador = entorno.ventanaLog.getEmuladorMaude ();
-    KeyEvent ctrlC = new KeyEvent (emulador, KeyEvent.KEY_PRESSED, System.currentTimeMillis (),
-      KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, 'c');
-    enEDT (() -> { for (KeyListener l : emulador.getKeyListeners ()) l.keyPressed (ctrlC); });
-    esperar ("Debug(1)>", () -> emulador.getText ().endsWith ("Debug(1)> "));
-    teclear (entorno, "abort .");
-    esperar ("Maude>", () -> emulador.getText ().endsWith ("Maude> "));
+    interrumpir (entorno, "red c .", ctrlC (entorno));
   }
 
   @Test (timeout = 120000)
