@@ -54,6 +54,16 @@ public class EditorTest
       entorno.getTextoActual ().getStyledDocument ().getCharacterElement (posicion).getAttributes ()));
   }
 
+  /** Un fichero con ese contenido, abierto con ese boton o menu */
+  private static File abrir (javax.swing.AbstractButton boton, String nombre, String contenido) throws Exception
+  {
+    File f = fichero (nombre, contenido);
+    despues (() -> boton.doClick ());
+    elegirFichero (f);
+    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().equals (contenido));
+    return f;
+  }
+
   @Test (timeout = 120000)
   public void nuevoDesdeElMenuYLaBarra () throws Exception
   {
@@ -68,16 +78,13 @@ public class EditorTest
   @Test (timeout = 120000)
   public void abrirColoreaConBarraDeEspera () throws Exception
   {
-    File f = fichero ("abierto.maude", "fmod A is\n  sort S .\n  op a : -> S .\nendfm\n");
     List<String> abiertas = new CopyOnWriteArrayList<> ();
     Toolkit.getDefaultToolkit ().addAWTEventListener (e -> {
       if (e.getID () == WindowEvent.WINDOW_OPENED && e.getSource () instanceof Dialogos.DialogoBarraEspera)
         abiertas.add ("espera");
     }, AWTEvent.WINDOW_EVENT_MASK);
     assertTrue (enEDT (() -> entorno.ventanaDialogo.getChoosableFileFilters ().length) >= 3);
-    despues (() -> entorno.menuBar.abrirMenuItem.doClick ());
-    elegirFichero (f);
-    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().startsWith ("fmod A"));
+    abrir (entorno.menuBar.abrirMenuItem, "abierto.maude", "fmod A is\n  sort S .\n  op a : -> S .\nendfm\n");
     assertEquals ("abierto.maude", tituloPestana ());
     esperar ("the colours", () -> Entorno.colores.get ("c2").equals (StyleConstants.getForeground (
       entorno.getTextoActual ().getStyledDocument ().getCharacterElement (0).getAttributes ())));
@@ -88,10 +95,7 @@ public class EditorTest
   @Test (timeout = 120000)
   public void salvarYSalvarComoSobreescribiendo () throws Exception
   {
-    File f = fichero ("salvado.maude", "fmod B is\nendfm\n");
-    despues (() -> entorno.toolBar.b_abrir.doClick ());
-    elegirFichero (f);
-    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().startsWith ("fmod B"));
+    File f = abrir (entorno.toolBar.b_abrir, "salvado.maude", "fmod B is\nendfm\n");
     Thread.sleep (500);
     enEDT (() -> entorno.getTextoActual ().replaceSelection ("--- nota\n"));
     assertEquals ("salvado.maude *", tituloPestana ());
@@ -189,10 +193,7 @@ public class EditorTest
   @Test (timeout = 120000)
   public void reemplazarTodoYDeshacerlo () throws Exception
   {
-    File f = fichero ("reemplazo.maude", "a b a b a");
-    despues (() -> entorno.menuBar.abrirMenuItem.doClick ());
-    elegirFichero (f);
-    esperar ("the file", () -> entorno.getTextoActual () != null && entorno.getTextoActual ().getText ().equals ("a b a b a"));
+    abrir (entorno.menuBar.abrirMenuItem, "reemplazo.maude", "a b a b a");
     Thread.sleep (500);
     reemplazar (entorno.menuBar.reemplazar, "a", "xy", "Replace all");
     assertEquals ("xy b xy b xy", texto ());
