@@ -9,7 +9,6 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -73,20 +72,8 @@ public class CImprimir implements Printable
 		int ancho = (int) formatoPagina.getImageableWidth ();
 		altoLinea = medidas.getHeight ();
 		lineasPorPagina = Math.max (1, (int) (formatoPagina.getImageableHeight () / altoLinea));
-		StringTokenizer st = new StringTokenizer (texto, "\n", true);
-		String linea = "";
-		while (st.hasMoreTokens ())
-		{
-			String token = st.nextToken ();
-			if (!token.equals ("\n"))
-			{
-				linea = token.replace ("\t", "        ").replace ("\r", "");
-				continue;
-			}
-			partirLinea (linea, medidas, ancho);
-			linea = "";
-		}
-		partirLinea (linea, medidas, ancho);
+		for (String linea : texto.split ("\n", -1))
+			partirLinea (linea.replace ("\t", "        ").replace ("\r", ""), medidas, ancho);
 	}
 
 	private void partirLinea (String linea, FontMetrics medidas, int ancho)

@@ -201,16 +201,18 @@ public class Dialogos
 		doc.addUndoableEditListener (agrupar);
 		try
 		{
-			int desde = todos ? 0 : textoActual.getSelectionStart ();
-			int posicion;
-			while ( (posicion = doc.getText (0, doc.getLength ()).indexOf (buscado, desde)) >= 0
-				&& (todos || cuantos == 0) )
+			// El texto se lee una vez; cada reemplazo desplaza los siguientes en desplazamiento.
+			String contenido = doc.getText (0, doc.getLength ());
+			int desplazamiento = 0;
+			int posicion = contenido.indexOf (buscado, todos ? 0 : textoActual.getSelectionStart ());
+			while (posicion >= 0 && (todos || cuantos == 0))
 			{
-				doc.remove (posicion, buscado.length ());
-				doc.insertString (posicion, nuevo, null);
-				desde = posicion + nuevo.length ();
-				textoActual.setCaretPosition (desde);
+				doc.remove (posicion + desplazamiento, buscado.length ());
+				doc.insertString (posicion + desplazamiento, nuevo, null);
+				desplazamiento += nuevo.length () - buscado.length ();
+				textoActual.setCaretPosition (posicion + buscado.length () + desplazamiento);
 				cuantos++;
+				posicion = contenido.indexOf (buscado, posicion + buscado.length ());
 			}
 		}
 		catch (BadLocationException e)
