@@ -3,6 +3,8 @@ package entorno;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.UIManager;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
 
 class MyUndoableEditListener
 	implements UndoableEditListener {
@@ -28,13 +30,17 @@ class MyUndoableEditListener
 
 	public void undoableEditHappened(UndoableEditEvent e) {
 
-		// Los cambios de estilo del coloreado no se guardan para deshacer: su nombre es el que
-		// AbstractDocument da a un cambio de estilo. Las inserciones y borrados si se guardan.
-		boolean estilo = e.getEdit().getPresentationName().equals(
+		// Los cambios de estilo del coloreado (su nombre es el que AbstractDocument da a un
+		// cambio de estilo) se guardan como no significativos: no son un paso propio, y deshacer
+		// y rehacer pasan por ellos junto con la inserción o el borrado al que siguen.
+		final UndoableEdit edicion = e.getEdit();
+		boolean estilo = edicion.getPresentationName().equals(
 			UIManager.getString("AbstractDocument.styleChangeText"));
-		if (!estilo) {
-			texto.undo.addEdit(e.getEdit());
-			habilitarSeccionUndo(texto);
-		}
+		texto.undo.addEdit(!estilo ? edicion : new AbstractUndoableEdit() {
+			public void undo() { super.undo(); edicion.undo(); }
+			public void redo() { super.redo(); edicion.redo(); }
+			public boolean isSignificant() { return false; }
+		});
+		habilitarSeccionUndo(texto);
 	}
 }

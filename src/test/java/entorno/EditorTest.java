@@ -167,6 +167,23 @@ public class EditorTest
     for (int i = 0; i < 4; i++) enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
     assertEquals ("", texto ());
     assertFalse (entorno.menuBar.deshacerMenuItem.isEnabled ());
+    // el coloreado de cada Enter no rompe la estructura que deshacer y rehacer recorren
+    for (String linea : new String[] { "fmod A is", "sort S ." })
+    {
+      enEDT (() -> t.replaceSelection (linea + "\n"));
+      KeyEvent enter = new KeyEvent (t, KeyEvent.KEY_RELEASED, System.currentTimeMillis (), 0, KeyEvent.VK_ENTER, '\n');
+      enEDT (() -> { for (KeyListener l : t.getKeyListeners ()) l.keyReleased (enter); });
+    }
+    enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
+    assertEquals ("fmod A is\n", texto ());
+    enEDT (() -> {
+      javax.swing.text.ElementIterator hojas = new javax.swing.text.ElementIterator (t.getDocument ());
+      for (javax.swing.text.Element e = hojas.next (); e != null; e = hojas.next ())
+        if (e.isLeaf ()) assertTrue (e.getStartOffset () + "-" + e.getEndOffset (),
+          e.getStartOffset () < e.getEndOffset () && e.getEndOffset () <= t.getDocument ().getLength () + 1);
+    });
+    enEDT (() -> entorno.menuBar.rehacerMenuItem.doClick ());
+    assertEquals ("fmod A is\nsort S .\n", texto ());
   }
 
   @Test (timeout = 120000)
