@@ -169,7 +169,7 @@ public class Dialogos
 			int posicion = doc.getText (0, doc.getLength ()).indexOf (buscado, desde);
 			if (posicion >= 0)
 			{
-				textoActual.requestFocus ();
+				textoActual.getCaret ().setSelectionVisible (true);
 				textoActual.select (posicion, posicion + buscado.length ());
 			}
 			return posicion;

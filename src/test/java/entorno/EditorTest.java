@@ -193,11 +193,26 @@ public class EditorTest
     enEDT (() -> entorno.getTextoActual ().setCaretPosition (0));
     enEDT (() -> entorno.menuBar.buscar.doClick ());
     Dialog d = dialogo ("Find");
-    enEDT (() -> buscar (d, JTextField.class, null).setText ("a"));
+    JTextField campo = enEDT (() -> buscar (d, JTextField.class, null));
+    enEDT (() -> campo.setText ("a"));
+    // las dos primeras con Enter en el campo: el foco sigue en el dialogo
+    java.awt.Robot robot = new java.awt.Robot ();
+    java.awt.Point p = enEDT (() -> campo.getLocationOnScreen ());
+    robot.mouseMove (p.x + 5, p.y + 5);
+    robot.mousePress (java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease (java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+    esperar ("focus in the Find field", () -> campo.isFocusOwner ());
     int[] esperadas = { 0, 4, 8 };
     for (int inicio : esperadas)
     {
-      pulsar (d, "Find next");
+      if (inicio < 8)
+      {
+        robot.keyPress (KeyEvent.VK_ENTER);
+        robot.keyRelease (KeyEvent.VK_ENTER);
+        esperar ("occurrence at " + inicio, () -> entorno.getTextoActual ().getSelectionStart () == inicio, 10000);
+      }
+      else pulsar (d, "Find next");
+      assertEquals ("a b a\nb a", texto ());
       assertEquals (inicio, (int) enEDT (() -> entorno.getTextoActual ().getSelectionStart ()));
       assertEquals (inicio + 1, (int) enEDT (() -> entorno.getTextoActual ().getSelectionEnd ()));
     }
