@@ -245,7 +245,8 @@ public class HerramientasTest
     teclear (entorno, "red b .");
     esperar ("Debug(1)>", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().endsWith ("Debug(1)> "));
     assertTrue (entorno.depuradorBar.bStep.isEnabled () && entorno.depuradorBar.bAbort.isEnabled ());
-    for (JButton boton : new JButton[] { entorno.depuradorBar.bStep, entorno.depuradorBar.bWhere })
+    // un paso (b ---> f(2)) y dos Where que no dan ninguno
+    for (JButton boton : new JButton[] { entorno.depuradorBar.bStep, entorno.depuradorBar.bWhere, entorno.depuradorBar.bWhere })
     {
       enEDT (() -> boton.doClick ());
       esperarPrompt (entorno);
@@ -256,7 +257,7 @@ public class HerramientasTest
     assertFalse (entorno.depuradorBar.bStep.isEnabled ());
     String texto = emulador (entorno);
     assertTrue (texto.contains ("step ."));
-    assertTrue (texto.contains ("where ."));
+    assertEquals (texto, 2, texto.split ("Debug\\(1\\)> where .\nCurrent term is:\nf\\(2\\)\n", -1).length - 1);
     assertTrue (texto.contains ("result Cosa: f(0)"));
     teclear (entorno, "red b .");
     esperar ("Debug(1)>", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().endsWith ("Debug(1)> "));

@@ -1275,10 +1275,10 @@ import javax.swing.text.StyleConstants;
             while (isHabilitadoCtrlC());
             getEmuladorMaude().setEnabled(false);
 
-            // The echo is written as given, but the buffer gets an extra newline. A caller's "loop
-            // init .\n" is sent as "loop init .\n\n" and advances the newline counter linea by 2.
+            // The echo and the buffer get the command as given, already ended by the caller's
+            // newline: a blank line after it would be taken as one more step at a Debug(n)> prompt.
             getEmuladorMaude().escribir(cadena,NEGRO);
-            getBuffer().writeEntradaMaudeBuff(new StringBuffer(cadena).append("\n").toString());// manda directamente al buffer para que lo ejecute
+            getBuffer().writeEntradaMaudeBuff(cadena);// manda directamente al buffer para que lo ejecute
                
             setModoInterno(false);
             setHabilitadoCtrlC(true);
