@@ -7,7 +7,10 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -298,5 +301,15 @@ public class Ayudante
       return false;
     });
     return m.get ();
+  }
+
+  /** Un clic del raton de verdad en medio del componente */
+  public static void clic (Component c) throws Exception
+  {
+    Point p = enEDT (() -> c.getLocationOnScreen ());
+    Robot robot = new Robot ();
+    robot.mouseMove (p.x + c.getWidth () / 2, p.y + c.getHeight () / 2);
+    robot.mousePress (InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease (InputEvent.BUTTON1_DOWN_MASK);
   }
 }

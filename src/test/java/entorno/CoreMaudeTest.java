@@ -110,10 +110,10 @@ public class CoreMaudeTest
   @Test (timeout = 120000)
   public void e_borrarMensajesDeError () throws Exception
   {
-    assertTrue (entorno.menuBar.clearErrorsMenuItem.isEnabled ());
+    esperar ("Clear error messages on", () -> entorno.menuBar.clearErrorsMenuItem.isEnabled ());
     enEDT (() -> entorno.menuBar.clearErrorsMenuItem.doClick ());
     assertEquals ("", errores ());
-    assertFalse (entorno.subToolBar.b_clearErrors.isEnabled ());
+    esperar ("Clear error messages off", () -> !entorno.subToolBar.b_clearErrors.isEnabled ());
   }
 
   @Test (timeout = 120000)
@@ -156,17 +156,31 @@ public class CoreMaudeTest
   @Test (timeout = 120000)
   public void i_salirDeMaudeYVolverAEmpezar () throws Exception
   {
-    esperarPrompt (entorno);
-    enEDT (() -> entorno.menuBar.finalizarCoreMenuItem.doClick ());
-    esperar ("Maude stopped", () -> !entorno.ventanaLog.isEjecutandoCoreMaude ()
-      && entorno.subToolBar.b_InitCore.isEnabled ());
-    assertEquals (0, entorno.subToolBar.cEleccionModulo.getItemCount ());
-    assertFalse (entorno.subToolBar.b_ExitMaude.isEnabled ());
-    assertEquals ("Maude Workstation v1.0", entorno.getTitle ());
-    // otra vez, desde la barra del emulador
-    enEDT (() -> entorno.subToolBar.b_InitCore.doClick ());
-    esperar ("Core Maude again", () -> entorno.subToolBar.cEleccionModulo.getItemCount () == 46);
-    esperarPrompt (entorno);
+    // con avisos en Errors, se sale y se vuelve a empezar desde el menu y desde la barra del emulador
+    for (javax.swing.AbstractButton iniciar : new javax.swing.AbstractButton[] {
+      entorno.menuBar.iniciarCoreMenuItem, entorno.subToolBar.b_InitCore })
+    {
+      esperarPrompt (entorno);
+      teclear (entorno, "red foo .");
+      esperar ("the warnings", () -> entorno.ventanaLog.getErrorMaude ().getText ().contains ("2 errors"));
+      esperarPrompt (entorno);
+      enEDT (() -> entorno.menuBar.finalizarCoreMenuItem.doClick ());
+      esperar ("Maude stopped", () -> !entorno.ventanaLog.isEjecutandoCoreMaude ()
+        && entorno.subToolBar.b_InitCore.isEnabled ());
+      assertEquals (0, entorno.subToolBar.cEleccionModulo.getItemCount ());
+      assertFalse (entorno.subToolBar.b_ExitMaude.isEnabled ());
+      assertEquals ("Maude Workstation v1.0", entorno.getTitle ());
+      // clics de verdad: el menu se cierra y se pinta mientras se borran los errores
+      if (iniciar instanceof javax.swing.JMenuItem)
+      {
+        clic (entorno.menuBar.maudeMenu);
+        esperar ("the Build menu", () -> iniciar.isShowing ());
+      }
+      clic (iniciar);
+      esperar ("Core Maude again", () -> entorno.subToolBar.cEleccionModulo.getItemCount () == 46, 20000);
+      esperarPrompt (entorno);
+      assertEquals ("", errores ());
+    }
     teclear (entorno, "red 2 * 3 .");
     esperarPrompt (entorno);
     assertTrue (emulador (entorno).contains ("result NzNat: 6"));

@@ -196,12 +196,12 @@ public class EditorTest
     JTextField campo = enEDT (() -> buscar (d, JTextField.class, null));
     enEDT (() -> campo.setText ("a"));
     // las dos primeras con Enter en el campo: el foco sigue en el dialogo
+    for (int i = 0; i < 50 && !enEDT (() -> campo.isFocusOwner ()); i++)
+    {
+      clic (campo);
+      Thread.sleep (200);
+    }
     java.awt.Robot robot = new java.awt.Robot ();
-    java.awt.Point p = enEDT (() -> campo.getLocationOnScreen ());
-    robot.mouseMove (p.x + 5, p.y + 5);
-    robot.mousePress (java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-    robot.mouseRelease (java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-    esperar ("focus in the Find field", () -> campo.isFocusOwner ());
     int[] esperadas = { 0, 4, 8 };
     for (int inicio : esperadas)
     {
@@ -209,7 +209,7 @@ public class EditorTest
       {
         robot.keyPress (KeyEvent.VK_ENTER);
         robot.keyRelease (KeyEvent.VK_ENTER);
-        esperar ("occurrence at " + inicio, () -> entorno.getTextoActual ().getSelectionStart () == inicio, 10000);
+        esperar ("occurrence at " + inicio, () -> entorno.getTextoActual ().getSelectionEnd () == inicio + 1, 10000);
       }
       else pulsar (d, "Find next");
       assertEquals ("a b a\nb a", texto ());

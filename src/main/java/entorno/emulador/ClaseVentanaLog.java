@@ -43,6 +43,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -1015,17 +1016,27 @@ import javax.swing.text.StyleConstants;
     	       super.escribir(cadena, color);
          }
 
+         // The clear buttons change on the event thread: a document listener runs with the
+         // document locked, and setEnabled waits for the AWT tree lock that painting holds
+         // while it waits to read this document.
+         private void habilitarBorrado(final boolean habilitar){
+                 SwingUtilities.invokeLater(new Runnable(){
+                       public void run(){
+                             entorno_2.subToolBar.b_clearErrors.setEnabled(habilitar);
+                             entorno_2.menuBar.clearErrorsMenuItem.setEnabled(habilitar);
+                       }
+                 });
+         }
+
          //---------------------------------------------------------------------
          public void insertUpdate(DocumentEvent e){
                  Document doc = e.getDocument();
                  if (doc.getLength() == 0){
-                       entorno_2.subToolBar.b_clearErrors.setEnabled(false);
-                       entorno_2.menuBar.clearErrorsMenuItem.setEnabled(false);
+                       habilitarBorrado(false);
                  }
                  else
                  {
-                       entorno_2.subToolBar.b_clearErrors.setEnabled(true);
-                       entorno_2.menuBar.clearErrorsMenuItem.setEnabled(true);
+                       habilitarBorrado(true);
                  }
          }
 
@@ -1035,14 +1046,12 @@ import javax.swing.text.StyleConstants;
                  // When the pane becomes empty, as after borrar, the error records are dropped
                  // with the text so no offset points into old content.
                  if (doc.getLength() == 0){
-                       entorno_2.subToolBar.b_clearErrors.setEnabled(false);
-                       entorno_2.menuBar.clearErrorsMenuItem.setEnabled(false);
+                       habilitarBorrado(false);
                        errores.clear();
                  }
                  else
                  {
-                       entorno_2.subToolBar.b_clearErrors.setEnabled(true);
-                       entorno_2.menuBar.clearErrorsMenuItem.setEnabled(true);
+                       habilitarBorrado(true);
                  }
            }
            //--------------------------------------------------------------------
@@ -2249,10 +2258,17 @@ import javax.swing.text.StyleConstants;
            try {
                        entrada = doc.getText(off, len);
                        // al recibir un salto de línea se envía el comando a Maude..
+                       // The command is sent once the document is unlocked again: the output
+                       // thread holds Bufferes and the pane's monitor when it writes to the
+                       // document, so they are taken here in that same order.
                        if (entrada.charAt(entrada.length()-1) == '\n'){
                                 setComandoEjecutandose(true);
-                                getBuffer().writeEntradaMaudeBuff(getEmuladorMaude().getTextDesdePrompt());
-                                getEmuladorMaude().actualizarLineaPrompt();
+                                SwingUtilities.invokeLater(new Runnable(){
+                                      public void run(){
+                                            getBuffer().writeEntradaMaudeBuff(getEmuladorMaude().getTextDesdePrompt());
+                                            getEmuladorMaude().actualizarLineaPrompt();
+                                      }
+                                });
                                 entrada = "";// reset...
                        }
                   }
