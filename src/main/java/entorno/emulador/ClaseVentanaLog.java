@@ -1030,14 +1030,7 @@ import javax.swing.text.StyleConstants;
 
          //---------------------------------------------------------------------
          public void insertUpdate(DocumentEvent e){
-                 Document doc = e.getDocument();
-                 if (doc.getLength() == 0){
-                       habilitarBorrado(false);
-                 }
-                 else
-                 {
-                       habilitarBorrado(true);
-                 }
+                 habilitarBorrado(e.getDocument().getLength() != 0);
          }
 
          //--------------------------------------------------------------------
@@ -1045,14 +1038,9 @@ import javax.swing.text.StyleConstants;
                  Document doc = e.getDocument();
                  // When the pane becomes empty, as after borrar, the error records are dropped
                  // with the text so no offset points into old content.
-                 if (doc.getLength() == 0){
-                       habilitarBorrado(false);
+                 if (doc.getLength() == 0)
                        errores.clear();
-                 }
-                 else
-                 {
-                       habilitarBorrado(true);
-                 }
+                 habilitarBorrado(doc.getLength() != 0);
            }
            //--------------------------------------------------------------------
             public void changedUpdate(DocumentEvent e){}
