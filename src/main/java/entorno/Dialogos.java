@@ -225,11 +225,9 @@ public class Dialogos
 			textoActual.setEnabledDeshacerRehacer ();
 			grupo.end ();
 		}
+		// Como una edición del documento, para que el coloreado que sigue quede en el mismo paso
 		if (cuantos > 0)
-		{
-			textoActual.undo.addEdit (grupo);
-			textoActual.actualizarUndoRedo ();
-		}
+			textoActual.listenerUndo.undoableEditHappened (new UndoableEditEvent (doc, grupo));
 		return cuantos;
 	}
 

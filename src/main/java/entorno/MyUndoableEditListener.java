@@ -4,6 +4,7 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.UIManager;
 import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEdit;
 
 class MyUndoableEditListener
@@ -31,12 +32,19 @@ class MyUndoableEditListener
 	public void undoableEditHappened(UndoableEditEvent e) {
 
 		// Los cambios de estilo del coloreado (su nombre es el que AbstractDocument da a un
-		// cambio de estilo) se guardan como no significativos: no son un paso propio, y deshacer
-		// y rehacer pasan por ellos junto con la inserción o el borrado al que siguen.
+		// cambio de estilo) no son un paso propio: se guardan, como no significativos, dentro de
+		// la inserción o el borrado al que siguen, que al deshacer los deshace antes que a sí
+		// mismo y al rehacer los rehace después (el grupo sigue abierto a ellos, pero ya se puede
+		// deshacer). Sin edición de texto antes (el coloreado de un fichero recién abierto) quedan
+		// como pasos no significativos del undo.
 		final UndoableEdit edicion = e.getEdit();
 		boolean estilo = edicion.getPresentationName().equals(
 			UIManager.getString("AbstractDocument.styleChangeText"));
-		texto.undo.addEdit(!estilo ? edicion : new AbstractUndoableEdit() {
+		texto.undo.addEdit(!estilo ? new CompoundEdit() {
+			{ edits.add(edicion); }
+			public boolean isInProgress() { return false; }
+			public boolean addEdit(UndoableEdit otra) { return !otra.isSignificant() && super.addEdit(otra); }
+		} : new AbstractUndoableEdit() {
 			public void undo() { super.undo(); edicion.undo(); }
 			public void redo() { super.redo(); edicion.redo(); }
 			public boolean isSignificant() { return false; }

@@ -156,34 +156,33 @@ public class EditorTest
   {
     ClaseTexto t = documento (entorno, "");
     enEDT (() -> entorno.getTextoActual ().setResetUndoRedo ());
-    for (char c : "fmod ".toCharArray ())
-      enEDT (() -> t.replaceSelection (String.valueOf (c)));
-    KeyEvent espacio = new KeyEvent (t, KeyEvent.KEY_RELEASED, System.currentTimeMillis (), 0, KeyEvent.VK_SPACE, ' ');
-    enEDT (() -> { for (KeyListener l : t.getKeyListeners ()) l.keyReleased (espacio); });
-    assertEquals (Entorno.colores.get ("c2"), colorEn (0));
-    // deshacer quita lo escrito, no el color
-    enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
-    assertEquals ("fmod", texto ());
-    for (int i = 0; i < 4; i++) enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
-    assertEquals ("", texto ());
-    assertFalse (entorno.menuBar.deshacerMenuItem.isEnabled ());
-    // el coloreado de cada Enter no rompe la estructura que deshacer y rehacer recorren
-    for (String linea : new String[] { "fmod A is", "sort S ." })
+    // cada tecla, con el coloreado que sigue a los espacios y a los Enter
+    String modulo = "fmod a is\n sort s .\n op a b c : -> s .\n eq a = b .\n eq b = c .\nendfm";
+    for (char c : modulo.toCharArray ())
     {
-      enEDT (() -> t.replaceSelection (linea + "\n"));
-      KeyEvent enter = new KeyEvent (t, KeyEvent.KEY_RELEASED, System.currentTimeMillis (), 0, KeyEvent.VK_ENTER, '\n');
-      enEDT (() -> { for (KeyListener l : t.getKeyListeners ()) l.keyReleased (enter); });
+      enEDT (() -> t.replaceSelection (String.valueOf (c)));
+      KeyEvent tecla = new KeyEvent (t, KeyEvent.KEY_RELEASED, System.currentTimeMillis (), 0, KeyEvent.getExtendedKeyCodeForChar (c), c);
+      enEDT (() -> { for (KeyListener l : t.getKeyListeners ()) l.keyReleased (tecla); });
     }
-    enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
-    assertEquals ("fmod A is\n", texto ());
-    enEDT (() -> {
-      javax.swing.text.ElementIterator hojas = new javax.swing.text.ElementIterator (t.getDocument ());
-      for (javax.swing.text.Element e = hojas.next (); e != null; e = hojas.next ())
-        if (e.isLeaf ()) assertTrue (e.getStartOffset () + "-" + e.getEndOffset (),
-          e.getStartOffset () < e.getEndOffset () && e.getEndOffset () <= t.getDocument ().getLength () + 1);
-    });
-    enEDT (() -> entorno.menuBar.rehacerMenuItem.doClick ());
-    assertEquals ("fmod A is\nsort S .\n", texto ());
+    assertEquals (Entorno.colores.get ("c2"), colorEn (0));
+    // deshacer quita una tecla cada vez, no el color, hasta el principio, y las hojas quedan bien formadas
+    int pasos = 0;
+    for (; pasos <= modulo.length () && enEDT (() -> entorno.menuBar.deshacerMenuItem.isEnabled ()); pasos++)
+    {
+      enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
+      assertEquals (modulo.substring (0, modulo.length () - pasos - 1), texto ());
+      enEDT (() -> {
+        javax.swing.text.ElementIterator hojas = new javax.swing.text.ElementIterator (t.getDocument ());
+        for (javax.swing.text.Element e = hojas.next (); e != null; e = hojas.next ())
+          if (e.isLeaf ()) assertTrue (e.getStartOffset () + "-" + e.getEndOffset (),
+            e.getStartOffset () < e.getEndOffset () && e.getEndOffset () <= t.getDocument ().getLength () + 1);
+      });
+    }
+    assertEquals (modulo.length (), pasos);
+    while (enEDT (() -> entorno.menuBar.rehacerMenuItem.isEnabled ()))
+      enEDT (() -> entorno.menuBar.rehacerMenuItem.doClick ());
+    assertEquals (modulo, texto ());
+    assertEquals (Entorno.colores.get ("c2"), colorEn (0));
   }
 
   @Test (timeout = 120000)
@@ -225,18 +224,20 @@ public class EditorTest
   @Test (timeout = 120000)
   public void reemplazarTodoYDeshacerlo () throws Exception
   {
-    abrir (entorno.menuBar.abrirMenuItem, "reemplazo.maude", "a b a b a");
+    // el coloreado de todo el documento que sigue al reemplazo no se queda con la historia de deshacer
+    String resto = " c".repeat (150);
+    abrir (entorno.menuBar.abrirMenuItem, "reemplazo.maude", "a b a b a" + resto);
     Thread.sleep (500);
     reemplazar (entorno.menuBar.reemplazar, "a", "xy", "Replace all");
-    assertEquals ("xy b xy b xy", texto ());
+    assertEquals ("xy b xy b xy" + resto, texto ());
     assertEquals ("reemplazo.maude *", tituloPestana ());
     Thread.sleep (500);
     enEDT (() -> entorno.menuBar.deshacerMenuItem.doClick ());
-    assertEquals ("a b a b a", texto ());
+    assertEquals ("a b a b a" + resto, texto ());
     // Replace: solo la siguiente aparicion detras del cursor
     enEDT (() -> entorno.getTextoActual ().setCaretPosition (1));
     reemplazar (entorno.toolBar.b_reemplazar, "a", "z", "Replace");
-    assertEquals ("a b z b a", texto ());
+    assertEquals ("a b z b a" + resto, texto ());
   }
 
   /** Abre Replace con ese boton o menu, lo rellena, pulsa boton y lo cierra */
