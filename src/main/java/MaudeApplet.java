@@ -13,8 +13,8 @@ public class MaudeApplet extends JApplet
   public void init() {
     try {
       // Any exception during setup is only printed, so entorno stays null if building the editor
-      // fails.
-      System.setSecurityManager(new SecurityManager());  
+      // fails. A host that already runs a security manager keeps its own.
+      if (System.getSecurityManager() == null) System.setSecurityManager(new SecurityManager());
       getContentPane().setLayout(new BorderLayout());
       entorno= new Entorno();
       getContentPane().add(entorno.getContentPane(), BorderLayout.CENTER);
@@ -25,7 +25,7 @@ public class MaudeApplet extends JApplet
   }
   
   public void destroy() {
-    entorno.SalirAppletAccion();
+    if (entorno != null) entorno.SalirAppletAccion();
   }
   
   // Resolves a resource path against the applet's code base

@@ -332,9 +332,9 @@ public class ClaseTexto extends JTextPane {
                   atributoA = (SimpleAttributeSet) Entorno.estiloPalabra.get(tok1);
                }else{ 
                   // The document is read here, not the token. The tokenizer splits "***(" into
-                  // "***" and "(", so the check runs on the "***" token. There must be at least
-                  // one character after the four, or the check is skipped.
-                  if(limite + 4 < this.text.getDocument().getLength() &&
+                  // "***" and "(", so the check runs on the "***" token. The four characters may
+                  // end the document.
+                  if(limite + 4 <= this.text.getDocument().getLength() &&
                      this.text.getText(limite ,4).equals("***(")){ //Los caracteres ***( marcan el inicio de una operación
                      atributoA = Entorno.atributo[5];
                      llavePunto = 1;
@@ -342,7 +342,7 @@ public class ClaseTexto extends JTextPane {
                      // This is checked after "***(", so "***(" starts an operation and not a
                      // comment.
                      if(llavePunto == 0 //Si no se ha marcado anteriormente según lo anterior
-                     && limite + 3 < this.text.getDocument().getLength() && (this.text.getText(limite ,3).equals("---") || this.text.getText(limite,3).equals("***"))){
+                     && limite + 3 <= this.text.getDocument().getLength() && (this.text.getText(limite ,3).equals("---") || this.text.getText(limite,3).equals("***"))){
                         atributoA = Entorno.atributo[5];
                         contador2 = 1;
                      }else{ //Sino lo volvemos a dejar default

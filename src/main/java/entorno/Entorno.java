@@ -1075,8 +1075,8 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 		//entra en subdirectorios con doble click
 		public Boolean isTraversable(File f) 
 		{
-			// Every entry is reported traversable, including plain files.
-			return Boolean.TRUE;
+			// Only directories are traversable, so a double click on a plain file chooses it.
+			return Boolean.valueOf (f.isDirectory ());
 		}
 		//devuelve el tipo de fichero
 		public String getTypeDescription(File f) 
@@ -1462,13 +1462,13 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 		try
 		{
 			// clave comes from a counter and is never reused, so it still identifies a text after
-			// closing tabs has shifted the indices.
+			// closing tabs has shifted the indices. Tab i holds element i of vectorTexto.
 			for (; contador < vectorTexto.size (); contador++)
 			{
 				ClaseTexto temp= (ClaseTexto) vectorTexto.get (contador);
 				if (temp.getClave() == claveBusc)
 				{
-					panelPestana.setSelectedIndex( panelPestana.indexOfComponent (temp) );
+					panelPestana.setSelectedIndex( contador );
 					return;
 				}
 			}

@@ -82,12 +82,14 @@ public class ReconocerSintaxis {
 				txt.setColoreando(true);
 				reconocerCaracteresTxT(txt);
 				txt.setColoreando(false);
-			} catch (IllegalArgumentException e2) {
+			} catch (IllegalArgumentException | MaudeException e2) {
+				// The error is shown (a MaudeException shows itself when it is created) and not
+				// thrown, so run still closes the wait dialog and gives undo back.
 				txt.setCaretPosition(0);
 				txt.setColoreando(false);
 				txt.undo.discardAllEdits();
 				MyUndoableEditListener.habilitarSeccionUndo(txt);
-				throw new MaudeException("Error: " + e2.getMessage());
+				if (e2 instanceof IllegalArgumentException) new MaudeException("Error: " + e2.getMessage());
 			}
 		}
 	}
@@ -155,12 +157,12 @@ public class ReconocerSintaxis {
 				if (Entorno.estiloPalabra.containsKey(token) && inTokenNull && !EN_COMENTARIO) {
 					estilo = (SimpleAttributeSet)Entorno.estiloPalabra.get(token);
 
-				} else if ( pos_caracter+4 < txt.getDocument().getLength()
+				} else if ( pos_caracter+4 <= txt.getDocument().getLength()
 						&& txt.getText(pos_caracter,4).equals("***(") ) {
 					estilo = Entorno.atributo[5];
 					EN_COMENTARIO = true;
 				} else if ( !EN_COMENTARIO
-						&& pos_caracter+3 < txt.getDocument().getLength()
+						&& pos_caracter+3 <= txt.getDocument().getLength()
 						&& ( txt.getText(pos_caracter,3).equals("---")
 								|| txt.getText(pos_caracter,3).equals("***") )) {
 					estilo = Entorno.atributo[5];

@@ -131,16 +131,16 @@ public class VentanaAyuda extends JFrame {
 	}
 
 	/**
-	 * Brings the help window up on tab index 0, 1 or 2. Any other value leaves the current tab as
-	 * it is. setState(NORMAL) restores it if it was iconified, and toFront raises it above the
+	 * Brings the help window up on tab index 0, 1 or 2, when that tab exists. Any other value
+	 * leaves the current tab as it is. setState(NORMAL) restores it if it was iconified, and toFront raises it above the
 	 * editor.
 	 */
 	public void abrirPor(int pestana) {
 		if (pestana == 0)
 			panelIndices.setSelectedIndex(0);
-		if (pestana == 1)
+		if (pestana == 1 && panelIndices.getTabCount() > 1)
 			panelIndices.setSelectedIndex(1);
-		if (pestana == 2)
+		if (pestana == 2 && panelIndices.getTabCount() > 2)
 			panelIndices.setSelectedIndex(2);
 		this.setVisible(true);
 		this.setState(NORMAL);

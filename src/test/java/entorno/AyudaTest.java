@@ -69,7 +69,8 @@ public class AyudaTest
     Entorno.setIdioma ("Spanish");
     VentanaAyuda ayuda = enEDT (() -> new VentanaAyuda (entorno));
     Entorno.setIdioma ("English");
-    enEDT (() -> ayuda.abrirPor (0));
+    // la ventana tiene una sola pestaña: pedir la 2 la abre en la que hay
+    enEDT (() -> ayuda.abrirPor (2));
     recorrer (ayuda, "editor-help_0.html");
   }
 

@@ -73,6 +73,10 @@ public class EditorTest
     assertEquals (antes + 2, (int) enEDT (() -> entorno.getVectorTexto ().size ()));
     assertTrue (tituloPestana ().startsWith ("Document "));
     assertTrue (entorno.menuBar.guardarComoMenuItem.isEnabled () && entorno.menuBar.buscar.isEnabled ());
+    // un texto abierto se elige por su clave
+    ClaseTexto primero = enEDT (() -> entorno.getTextoAt (antes));
+    enEDT (() -> entorno.setTextoPorClave (primero.getClave ()));
+    assertSame (primero, enEDT (() -> entorno.getTextoActual ()));
   }
 
   @Test (timeout = 120000)

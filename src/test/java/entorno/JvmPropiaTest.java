@@ -55,13 +55,37 @@ public class JvmPropiaTest
     cerrarYComprobar ("salir");
   }
 
-  @Test (timeout = 120000)
-  public void elAppletEnSuEjemploInitYDestroy () throws Exception
+  private static void compilarEjemploDeApplet ()
   {
     File clases = new File (proyecto (), "target/applet");
     clases.mkdirs ();
     assertEquals (0, ToolProvider.getSystemJavaCompiler ().run (null, null, null, "-d", clases.getPath (),
       "-cp", new File (proyecto (), "target/classes").getPath (), new File (proyecto (), "stubs/AppletHost.java").getPath ()));
+  }
+
+  @Test (timeout = 120000)
+  public void elAppletEnSuEjemploInitYDestroy () throws Exception
+  {
+    compilarEjemploDeApplet ();
     cerrarYComprobar ("applet", "-Djava.security.policy=" + new File (proyecto (), "stubs/applet.policy"));
+  }
+
+  /** Un host que ya tiene su gestor de seguridad y no deja cambiarlo */
+  @Test (timeout = 120000)
+  public void elAppletEnUnHostConSuGestorDeSeguridad () throws Exception
+  {
+    compilarEjemploDeApplet ();
+    String permisos = "";
+    for (String p : new String[] { "java.io.FilePermission \"<<ALL FILES>>\", \"read,write,execute,delete\"",
+      "java.util.PropertyPermission \"*\", \"read,write\"", "java.awt.AWTPermission \"*\"",
+      "java.net.SocketPermission \"*\", \"connect,resolve\"", "java.lang.reflect.ReflectPermission \"suppressAccessChecks\"",
+      "java.lang.RuntimePermission \"exitVM.*\"", "java.lang.RuntimePermission \"modifyThread\"",
+      "java.lang.RuntimePermission \"modifyThreadGroup\"", "java.lang.RuntimePermission \"shutdownHooks\"",
+      "java.lang.RuntimePermission \"manageProcess\"", "java.lang.RuntimePermission \"accessClassInPackage.*\"",
+      "java.lang.RuntimePermission \"getClassLoader\"", "java.lang.RuntimePermission \"accessDeclaredMembers\"",
+      "java.lang.RuntimePermission \"queuePrintJob\"" })
+      permisos += "  permission " + p + ";\n";
+    File politica = fichero ("sandbox.policy", "grant {\n" + permisos + "};\n");
+    cerrarYComprobar ("applet", "-Djava.security.manager", "-Djava.security.policy==" + politica);
   }
 }
