@@ -265,6 +265,33 @@ public class HerramientasTest
     esperar ("Maude>", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().endsWith ("Maude> "));
     esperarPrompt (entorno);
     assertFalse (entorno.depuradorBar.bAbort.isEnabled ());
+    // la depuracion acaba con la barra oculta: al mostrarla otra vez no hay pasos que dar
+    teclear (entorno, "red b .");
+    esperar ("Debug(1)>", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().endsWith ("Debug(1)> "));
+    enEDT (() -> entorno.subToolBar.b_Depurador.doClick ());
+    teclear (entorno, "abort .");
+    esperar ("Maude>", () -> entorno.ventanaLog.getEmuladorMaude ().getText ().endsWith ("Maude> "));
+    esperarPrompt (entorno);
+    enEDT (() -> entorno.subToolBar.b_Depurador.doClick ());
+    assertTrue (entorno.depuradorBar.isVisible ());
+    assertFalse (entorno.depuradorBar.bStep.isEnabled () || entorno.depuradorBar.bResume.isEnabled ());
+    // las etiquetas de un modulo al que se llega por dos importaciones salen una vez
+    enviar (entorno, "mod TERCERO is\n  protecting PRIMERO .\n  protecting SEGUNDO .\nendm\n");
+    despues (() -> entorno.depuradorBar.bSelectWhat.doClick ());
+    Dialog elector = dialogo ("Labels and Opers...");
+    assertEquals (1, (int) enEDT (() -> casillas (elector, "igual")));
+    pulsar (elector, "Close");
+  }
+
+  private static int casillas (java.awt.Container c, String texto)
+  {
+    int n = 0;
+    for (java.awt.Component h : c.getComponents ())
+    {
+      if (h instanceof JCheckBox && texto.equals (((JCheckBox) h).getText ())) n++;
+      if (h instanceof java.awt.Container) n += casillas ((java.awt.Container) h, texto);
+    }
+    return n;
   }
 
   @Test (timeout = 120000)

@@ -148,8 +148,8 @@ public class ClaseDepurador extends JToolBar implements MaudeEditorConstantes, A
     
   // Oculta el depurador y desmarca los puntos de ruptura
   public void resetear(){
-    // The toolbar is hidden only if the debugger toggle was on; the breakpoint box is unticked in
-    // either case.
+    // The toolbar is hidden only if the debugger toggle was on; the breakpoint box is unticked, and
+    // its operator chooser turned off, in either case.
     if (entorno.subToolBar.b_Depurador.isSelected()) {
       entorno.subToolBar.b_Depurador.setSelected(false);
       this.setVisible(entorno.subToolBar.b_Depurador.isSelected());
@@ -157,6 +157,7 @@ public class ClaseDepurador extends JToolBar implements MaudeEditorConstantes, A
     }
    
     bSelect.setSelected(false);
+    bSelectWhat.setEnabled(false);
     this.desactivarDepurador();
   }
   
@@ -182,13 +183,12 @@ public class ClaseDepurador extends JToolBar implements MaudeEditorConstantes, A
   
   public void desactivarDepurador(){
     
-    if (entorno.subToolBar.b_Depurador.isSelected()) {
-      bResume.setEnabled(false);
-      bStep.setEnabled(false);
-      bAbort.setEnabled(false);
-      bWhere.setEnabled(false);
-      
-    }
+    // The stepping buttons go off even when the toolbar is hidden, so they are off when it is
+    // shown again outside a debug session.
+    bResume.setEnabled(false);
+    bStep.setEnabled(false);
+    bAbort.setEnabled(false);
+    bWhere.setEnabled(false);
     // The toolbar is hidden again only if activarDepurador showed it. If the user opened it with
     // the toggle, it stays visible.
     if (visiblePorEntrarEnDep ) {

@@ -241,11 +241,13 @@ public class ClaseDialogoReescritura extends JDialog implements ActionListener,P
                            else
                              if (!tVeces.getText().equals("")&&tPosicion.getText().equals("")){
                                 int veces= Integer.parseInt(tVeces.getText());  
+                                if (veces < 0) throw new NumberFormatException();
                                 command="frewrite ["+veces+"] "+tTermino.getText()+" .";
                             } else
                                   if (!tVeces.getText().equals("")&&!tPosicion.getText().equals("")){
                                       int veces= Integer.parseInt(tVeces.getText());
                                       int posic= Integer.parseInt(tPosicion.getText());
+                                      if (veces < 0 || posic < 0) throw new NumberFormatException();
                                       command="frewrite ["+veces+","+posic+"] "+tTermino.getText()+" .";
                                   } else {
                                      error=true; 
@@ -254,7 +256,7 @@ public class ClaseDialogoReescritura extends JDialog implements ActionListener,P
                                   }
                 } catch (Exception ex) {
                               // Reached when parseInt fails on text that is not an int within
-                              // range. A signed value such as "-3" parses and is sent unchanged.
+                              // range, or when the value is negative, such as "-3".
                               error=true;
                               if (Entorno.isIngles()) mensaje="You must introduce a natural number.";
                               else mensaje="Debes introducir un numero natural.";
@@ -267,6 +269,7 @@ public class ClaseDialogoReescritura extends JDialog implements ActionListener,P
                      if (tVeces.getText().equals("")) command="rewrite "+tTermino.getText()+" .";
                      else
                         {  int veces= Integer.parseInt(tVeces.getText());
+                           if (veces < 0) throw new NumberFormatException();
                            command="rewrite ["+veces+"] "+tTermino.getText()+" .";
                         }
                    } catch (Exception ex) {

@@ -216,6 +216,7 @@ public class ClaseTraza extends JToolBar
         bEq.setSelected(true);
         bRl.setSelected(true);
         bSelect.setSelected(false);
+        bSelectWhat.setEnabled(false);
 
         // Emptying these sets brings the operator, label and excluded-module choices back to their
         // initial empty state.
@@ -290,8 +291,8 @@ public class ClaseTraza extends JToolBar
           entorno.ventanaLog.envioDirecto("set trace select on .\n");
         else
           entorno.ventanaLog.envioDirecto("set trace select off .\n");
-        // This is the only place the operator selection button is enabled or disabled, so it
-        // follows the Select box only when the user clicks it.
+        // This is the only place the operator selection button is enabled, so it follows the
+        // Select box when the user clicks it; resetear turns it off with the box.
         bSelectWhat.setEnabled(bSelect.isSelected());
       }
       else

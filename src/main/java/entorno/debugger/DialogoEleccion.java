@@ -287,6 +287,9 @@ class DialogoEleccion extends JDialog implements ActionListener, MaudeEditorCons
            panelList.add(modActLabel);
         }
         addEtiquetas(entorno.subToolBar.getModuloActual(), cjtoEtiquetas);
+        // As for the operators, each module's labels are added once, and import cycles end.
+        cjtoModulosVisitados = new HashSet();
+        cjtoModulosVisitados.add(entorno.subToolBar.getModuloActual());
         addDatosEtiquetasModulosRecursivo(entorno.subToolBar.getModuloActual());
     }
     
@@ -297,10 +300,11 @@ class DialogoEleccion extends JDialog implements ActionListener, MaudeEditorCons
         Set<String> modIEP = entorno.baseDatosMaude.getCjtoIEPModulo(modulo);
         if (modIEP != null){
           for(String modulo2 : modIEP) {
-              // The current module is skipped because its labels were already added by
-              // addDatosEtiquetasModulos.
-              if (!modulo2.equals(entorno.subToolBar.getModuloActual())){
+              // The current module starts the visited set, because its labels were already added
+              // by addDatosEtiquetasModulos.
+              if (!cjtoModulosVisitados.contains(modulo2)){
                   addEtiquetas(modulo2, entorno.baseDatosMaude.getCjtoEtiquetasModulo(modulo2));
+                  cjtoModulosVisitados.add(modulo2);
                   addDatosEtiquetasModulosRecursivo(modulo2);
               }
           }

@@ -28,10 +28,11 @@ class ItemHistorico{
     }
     
     /**
-     * Two items are equal when both the full name and the displayed text match.
+     * Two items are equal when both the full name and the displayed text match. Anything that is
+     * not an item, null included, is not equal.
      */
     public boolean equals(Object o){
-        return (((ItemHistorico)o).getNombre().equals(nombre)
+        return (o instanceof ItemHistorico && ((ItemHistorico)o).getNombre().equals(nombre)
                 && ((ItemHistorico)o).getMostrado().equals(mostrado));
     }
 }
