@@ -310,4 +310,27 @@ public class HerramientasTest
     // cada fichero pasa del tamaño como mucho en una linea de salida
     for (File f : ficheros) assertTrue (f.length () < 300 + 200);
   }
+
+  @Test (timeout = 120000)
+  public void h_sortsDeUnModuloCuyoImportadoCambia () throws Exception
+  {
+    enviar (entorno, "fmod UNO is\n  sort Viejo .\nendfm\nfmod DOS is\n  protecting UNO .\n  sort Propio .\nendfm\n");
+    assertTrue (sorts ("DOS").contains ("Viejo"));
+    enviar (entorno, "fmod UNO is\n  sort Nuevo .\nendfm\n");
+    String sorts = sorts ("DOS");
+    assertTrue (sorts, sorts.contains ("Propio") && sorts.contains ("Nuevo") && !sorts.contains ("Viejo"));
+  }
+
+  /** Los sorts de ese modulo, con el boton Sorts de View > Show module information */
+  private static String sorts (String modulo) throws Exception
+  {
+    despues (() -> entorno.menuBar.displayInformacionMenuItem.doClick ());
+    Dialog d = dialogo ("Show information ");
+    enEDT (() -> buscar (d, JComboBox.class, null).setSelectedItem (modulo));
+    pulsar (d, "Sorts");
+    String texto = panel (d);
+    enEDT (() -> d.dispatchEvent (new WindowEvent (d, WindowEvent.WINDOW_CLOSING)));
+    esperarPrompt (entorno);
+    return texto;
+  }
 }

@@ -132,6 +132,7 @@ public class ClaseModulosOperadores {
 			mapaDeMensajes = (Map) ois.readObject();
 			mapaDeClases = (Map) ois.readObject();
 			mapaDeJerarqClases = (Map) ois.readObject();
+			ois.close();
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(entorno,
 					"Error2 reading file: \n" + fichero.getAbsoluteFile()
@@ -471,14 +472,17 @@ public class ClaseModulosOperadores {
 		cjtoModuls = (Set) mapaTiposModulo.get(nombre);
 		if (cjtoModuls == null)
 			cjtoModuls = new HashSet();
+		else
+			cjtoModuls = new HashSet(cjtoModuls);
 		getTiposModulosRecursivo(nombre);
 		return cjtoModuls;
 	}
 
 	/**
-	 * Results accumulate in cjtoModuls, and imports of the starting module are followed
-	 * transitively. The starting module is skipped when it shows up among its own imports. These
-	 * fields are shared by all three collectors, so the calls must not overlap.
+	 * Results accumulate in cjtoModuls, a copy of the starting module's own set, so the stored sets
+	 * are left as they are. Imports of the starting module are followed transitively. The starting
+	 * module is skipped when it shows up among its own imports. These fields are shared by all
+	 * three collectors, so the calls must not overlap.
 	 */
 	private void getTiposModulosRecursivo(String nombre) {
 		Set cjto = getCjtoIEPModulo(nombre);
@@ -501,6 +505,8 @@ public class ClaseModulosOperadores {
 		cjtoModuls = (Set) mapaDeClases.get(nombre);
 		if (cjtoModuls == null)
 			cjtoModuls = new HashSet();
+		else
+			cjtoModuls = new TreeSet(cjtoModuls);
 		getCjtoClasesModuloRecursivo(nombre);
 		return cjtoModuls;
 	}

@@ -2126,6 +2126,8 @@ import javax.swing.text.StyleConstants;
                           }
                      }
                    }
+                   // The last token, if it is not the final newline, ends the last message.
+                   if (!cadenaAux.equals("\n")) cadena = new StringBuffer(cadena).append(cadenaAux).toString();
                    if ( !cadena.equals("")){
                        // forzará a que presente el mensaje de error...
                        gestionarLinea ( new StringBuffer(cadena).append("\n").toString(), getLineaAntes(), emulador, resultado);
