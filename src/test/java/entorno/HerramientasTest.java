@@ -128,15 +128,13 @@ public class HerramientasTest
     // arrastrar un nodo
     Graph.Node nodo = entorno.ventanaLog.getGrafoMods ().findNode ("SEGUNDO");
     Point antes = new Point (nodo.position);
-    enEDT (() -> {
-      MouseEvent pulsar = new MouseEvent (ventana.drawingArea, MouseEvent.MOUSE_PRESSED, 0, 0, antes.x, antes.y, 1, false);
-      MouseEvent mover = new MouseEvent (ventana.drawingArea, MouseEvent.MOUSE_DRAGGED, 0, 0, antes.x + 30, antes.y + 20, 1, false);
-      MouseEvent soltar = new MouseEvent (ventana.drawingArea, MouseEvent.MOUSE_RELEASED, 0, 0, antes.x + 30, antes.y + 20, 1, false);
-      for (MouseListener l : ventana.drawingArea.getMouseListeners ()) l.mousePressed (pulsar);
-      for (MouseMotionListener l : ventana.drawingArea.getMouseMotionListeners ()) l.mouseDragged (mover);
-      for (MouseListener l : ventana.drawingArea.getMouseListeners ()) l.mouseReleased (soltar);
-    });
+    arrastrar (ventana, antes, new Point (antes.x + 30, antes.y + 20));
     assertEquals (new Point (antes.x + 30, antes.y + 20), entorno.ventanaLog.getGrafoMods ().findNode ("SEGUNDO").position);
+    // un area de abajo a la derecha hacia arriba a la izquierda elige sus nodos, que se mueven juntos
+    arrastrar (ventana, new Point (ventana.drawingArea.getWidth () - 2, ventana.drawingArea.getHeight () - 2), new Point (1, 1));
+    Point primeroAntes = new Point (entorno.ventanaLog.getGrafoMods ().findNode ("PRIMERO").position);
+    arrastrar (ventana, new Point (antes.x + 30, antes.y + 20), new Point (antes.x + 40, antes.y + 30));
+    assertEquals (new Point (primeroAntes.x + 10, primeroAntes.y + 10), entorno.ventanaLog.getGrafoMods ().findNode ("PRIMERO").position);
     // imprimir, sin impresora
     javax.swing.JMenu fichero = ventana.getJMenuBar ().getMenu (0);
     for (int i = 0; i < fichero.getItemCount (); i++)
@@ -147,6 +145,19 @@ public class HerramientasTest
       }
     contestar ("OK");
     enEDT (() -> ventana.dispose ());
+  }
+
+  /** Pulsa, arrastra y suelta el raton en el grafo */
+  private static void arrastrar (GraphGUI ventana, Point desde, Point hasta) throws Exception
+  {
+    enEDT (() -> {
+      MouseEvent pulsar = new MouseEvent (ventana.drawingArea, MouseEvent.MOUSE_PRESSED, 0, 0, desde.x, desde.y, 1, false);
+      MouseEvent mover = new MouseEvent (ventana.drawingArea, MouseEvent.MOUSE_DRAGGED, 0, 0, hasta.x, hasta.y, 1, false);
+      MouseEvent soltar = new MouseEvent (ventana.drawingArea, MouseEvent.MOUSE_RELEASED, 0, 0, hasta.x, hasta.y, 1, false);
+      for (MouseListener l : ventana.drawingArea.getMouseListeners ()) l.mousePressed (pulsar);
+      for (MouseMotionListener l : ventana.drawingArea.getMouseMotionListeners ()) l.mouseDragged (mover);
+      for (MouseListener l : ventana.drawingArea.getMouseListeners ()) l.mouseReleased (soltar);
+    });
   }
 
   @Test (timeout = 120000)

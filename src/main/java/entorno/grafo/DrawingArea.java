@@ -365,7 +365,9 @@ public class DrawingArea extends JPanel implements Printable {
   // Actualiza el conjunto de nodos seleccionados
   private void actualizarNodosSelecc(Point pt_final) {
 
-    Rectangle area = new Rectangle(pto_origen.x, pto_origen.y, pt_final.x - pto_origen.x, pt_final.y - pto_origen.y);
+    // The area spans both points whichever way the pointer was dragged.
+    Rectangle area = new Rectangle(Math.min(pto_origen.x, pt_final.x), Math.min(pto_origen.y, pt_final.y),
+            Math.abs(pt_final.x - pto_origen.x), Math.abs(pt_final.y - pto_origen.y));
 
     for (Map.Entry nodos : (Set<Map.Entry>) graph.Nodes.entrySet()) {
       Graph.Node nodo = (Graph.Node) nodos.getValue();
@@ -424,7 +426,8 @@ public class DrawingArea extends JPanel implements Printable {
     // Dibuja un rectangulo si se esta seleccionando un area
     if (seleccionando) {
       // Drawn before the nodes, so nodes cover the rectangle.
-      g.drawRect(pto_origen.x, pto_origen.y, pto_final.x - pto_origen.x, pto_final.y - pto_origen.y);
+      g.drawRect(Math.min(pto_origen.x, pto_final.x), Math.min(pto_origen.y, pto_final.y),
+              Math.abs(pto_final.x - pto_origen.x), Math.abs(pto_final.y - pto_origen.y));
     }
 
     // Draw all nodes and edges on the graph.
