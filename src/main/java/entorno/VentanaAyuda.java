@@ -132,8 +132,8 @@ public class VentanaAyuda extends JFrame {
 
 	/**
 	 * Brings the help window up on tab index 0, 1 or 2, when that tab exists. Any other value
-	 * leaves the current tab as it is. setState(NORMAL) restores it if it was iconified, and toFront raises it above the
-	 * editor.
+	 * leaves the current tab as it is. setState(NORMAL) restores it if it was iconified, and
+	 * toFront raises it above the editor.
 	 */
 	public void abrirPor(int pestana) {
 		if (pestana == 0)
