@@ -31,10 +31,10 @@ public class MaudeApplet extends JApplet
   // Resolves a resource path against the applet's code base
   public URL getURL (String s)
   {
-    URL dburl = getCodeBase();
+    URL base = getCodeBase();
     URL url = null;
     try {
-      url = new URL( dburl, s );
+      url = new URL( base, s );
       System.out.println(url);
     } catch( MalformedURLException e ) {
       System.out.println( "Error: badly specified URL" );

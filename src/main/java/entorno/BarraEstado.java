@@ -28,17 +28,17 @@ public class BarraEstado extends JPanel
     entorno = unEntorno;
     setBorder( new EtchedBorder() );
     // The three data labels share this 11-point font, and the help hint uses 12 points.
-    Font police = new Font("Heveltica", Font.PLAIN, 11);
+    Font fuente = new Font("Heveltica", Font.PLAIN, 11);
     datosTexto = new JLabel(" ");
-    datosTexto.setFont(police);
+    datosTexto.setFont(fuente);
     datosTexto.setForeground( Color.black );
 
     coordenadasTextoF = new JLabel(" ");
-    coordenadasTextoF.setFont(police);
+    coordenadasTextoF.setFont(fuente);
     coordenadasTextoF.setForeground( Color.black );
 
     coordenadasTextoC = new JLabel(" ");
-    coordenadasTextoC.setFont(police);
+    coordenadasTextoC.setFont(fuente);
     coordenadasTextoC.setForeground( Color.black );
 
     // Only English gets the English hint; every other language setting falls back to Spanish.

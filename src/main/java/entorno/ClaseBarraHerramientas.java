@@ -46,21 +46,21 @@ implements MaudeEditorConstantes,ActionListener
     // The command string must match a branch in actionPerformed exactly, or the click does
     // nothing.
     b_nuevo.setActionCommand("New");
-    b_nuevo.addActionListener(this);;
+    b_nuevo.addActionListener(this);
     b_nuevo.setBorderPainted(false);
     add(b_nuevo);
     
     b_abrir = new JButton(new ImageIcon(entorno.getRutaWeb(direccion+"abrir.gif")));
     b_abrir.setToolTipText("Open document (ctrl-O)");
     b_abrir.setActionCommand("Open");
-    b_abrir.addActionListener(this);;
+    b_abrir.addActionListener(this);
     b_abrir.setBorderPainted(false);
     add(b_abrir);
     
     b_salvar = new JButton(new ImageIcon(entorno.getRutaWeb(direccion+"guardar.gif")));
     b_salvar.setToolTipText("Save document (ctrl-S)");
     b_salvar.setActionCommand("Save");
-    b_salvar.addActionListener(this);;
+    b_salvar.addActionListener(this);
     // Only new, open and help are enabled at construction; every other button starts disabled.
     b_salvar.setEnabled(false);
     b_salvar.setBorderPainted(false);
@@ -110,14 +110,14 @@ implements MaudeEditorConstantes,ActionListener
     b_buscar = new JButton(new ImageIcon(entorno.getRutaWeb(direccion+"buscar.gif")));
     b_buscar.setToolTipText("Find in text (ctrl-F)");
     b_buscar.setActionCommand("Find...");
-    b_buscar.addActionListener(this);;
+    b_buscar.addActionListener(this);
     b_buscar.setEnabled(false);
     b_buscar.setBorderPainted(false);
     add(b_buscar);
     b_reemplazar = new JButton(new ImageIcon(entorno.getRutaWeb(direccion+"reemplazar.gif")));
     b_reemplazar.setToolTipText("Replace in text (ctrl-R)");
     b_reemplazar.setActionCommand("Replace...");
-    b_reemplazar.addActionListener(this);;
+    b_reemplazar.addActionListener(this);
     b_reemplazar.setEnabled(false);
     b_reemplazar.setBorderPainted(false);
     add(b_reemplazar);
@@ -126,12 +126,12 @@ implements MaudeEditorConstantes,ActionListener
     b_EnvioDirecto = new JButton(new ImageIcon(entorno.getRutaWeb(direccion+"envio.gif")));
     b_EnvioDirecto.setToolTipText("Send to Maude (F5)");
     b_EnvioDirecto.setActionCommand("Send to Maude");
-    b_EnvioDirecto.addActionListener(this);;
+    b_EnvioDirecto.addActionListener(this);
     b_EnvioDirecto.setEnabled(false);
     b_EnvioDirecto.setBorderPainted(false);
     add(b_EnvioDirecto);
 
-    addSeparator();;
+    addSeparator();
     b_ayuda = new JButton(new ImageIcon(entorno.getRutaWeb(direccion+"ayuda.gif")));
     b_ayuda.setToolTipText("Help (F1)");
     b_ayuda.setActionCommand("Maude Workstation Help");
@@ -195,27 +195,27 @@ implements MaudeEditorConstantes,ActionListener
    * Comparison is exact and case-sensitive against the commands set in the constructor. Any
    * unmatched command is silently ignored.
    */
-  public void actionPerformed(ActionEvent left) 
+  public void actionPerformed(ActionEvent e) 
     {
-    if (left.getActionCommand().equals("New")) {
+    if (e.getActionCommand().equals("New")) {
        entorno.NuevoAccion();
      }
-     else if (left.getActionCommand().equals("Open")) {
+     else if (e.getActionCommand().equals("Open")) {
        entorno.AbrirAccion();
      }
-     else if (left.getActionCommand().equals("Save")) {
+     else if (e.getActionCommand().equals("Save")) {
        entorno.GuardarAccion();
      }
-     else if (left.getActionCommand().equals("Send to Maude")) {
+     else if (e.getActionCommand().equals("Send to Maude")) {
        entorno.EnviarDirectAccion();
      }
-     else if (left.getActionCommand().equals("Find...")) {
+     else if (e.getActionCommand().equals("Find...")) {
        entorno.BuscarAccion();
      }
-     else if (left.getActionCommand().equals("Replace...")) {
+     else if (e.getActionCommand().equals("Replace...")) {
        entorno.ReemplazarAccion();
      }
-     else if (left.getActionCommand().equals("Maude Workstation Help")) {
+     else if (e.getActionCommand().equals("Maude Workstation Help")) {
      entorno.AyudaAccion();}
   }
-};
+}

@@ -92,10 +92,10 @@ public class ClaseBarraMenu extends JToolBar implements MaudeEditorConstantes, A
      * swapped in at the end. entorno, and entorno.eventosPortapapeles, must already be set up when
      * this runs.
      */
-    public ClaseBarraMenu(Entorno ped){
+    public ClaseBarraMenu(Entorno unEntorno){
         // Every icon is looked up under this folder through entorno.getRutaWeb.
         String ruta="/entorno/imagenes/";    
-        entorno = ped;
+        entorno = unEntorno;
         menuPrinc = new JMenuBar();
 
         /*
@@ -506,7 +506,7 @@ public class ClaseBarraMenu extends JToolBar implements MaudeEditorConstantes, A
                                 } //if
                                 else ayudaMaude2MenuItem.setEnabled(false);
                             } //try
-                            catch(Exception f){
+                            catch(Exception excepcion){
                                 // Any exception while checking, asking or launching ends here: a
                                 // message is shown and the stored reader path is cleared.
                                 JOptionPane.showMessageDialog(entorno, Entorno.isIngles() ? "You must have Acrobat reader installed \nto see Maude help 2.0" : "Debes tener instalado Acrobat reader \npara poder ver la ayuda de Maude 2.0");
@@ -735,47 +735,47 @@ public class ClaseBarraMenu extends JToolBar implements MaudeEditorConstantes, A
      * "loop init", whose two texts differ only in case. The toolbar checkboxes use getState after
      * the toggle, so the toolbar follows the tick mark.
      */
-    public void actionPerformed(ActionEvent i){
-        if((i.getActionCommand().equals("New"))||(i.getActionCommand().equals("Nuevo"))) entorno.NuevoAccion();
-        else if((i.getActionCommand().equals("Open"))||(i.getActionCommand().equals("Abrir"))) entorno.AbrirAccion();
-        else if((i.getActionCommand().equals("Save"))||(i.getActionCommand().equals("Salvar"))) entorno.GuardarAccion();
-        else if((i.getActionCommand().equals("Save as ..."))||(i.getActionCommand().equals("Salvar como ..."))) entorno.GuardarComoAccion();
-        else if((i.getActionCommand().equals("Print setup"))||(i.getActionCommand().equals("Configurar impresión"))) entorno.priterSetupAccion();
-        else if((i.getActionCommand().equals("Print"))||(i.getActionCommand().equals("Imprimir"))) {
+    public void actionPerformed(ActionEvent e){
+        if((e.getActionCommand().equals("New"))||(e.getActionCommand().equals("Nuevo"))) entorno.NuevoAccion();
+        else if((e.getActionCommand().equals("Open"))||(e.getActionCommand().equals("Abrir"))) entorno.AbrirAccion();
+        else if((e.getActionCommand().equals("Save"))||(e.getActionCommand().equals("Salvar"))) entorno.GuardarAccion();
+        else if((e.getActionCommand().equals("Save as ..."))||(e.getActionCommand().equals("Salvar como ..."))) entorno.GuardarComoAccion();
+        else if((e.getActionCommand().equals("Print setup"))||(e.getActionCommand().equals("Configurar impresión"))) entorno.printerSetupAccion();
+        else if((e.getActionCommand().equals("Print"))||(e.getActionCommand().equals("Imprimir"))) {
                 entorno.ImprimirAccion ();
         }
-        else if((i.getActionCommand().equals("Close"))||(i.getActionCommand().equals("Cerrar"))) entorno.CerrarAccion();
-        else if((i.getActionCommand().equals("Close all"))||(i.getActionCommand().equals("Cerrar todo"))) entorno.CerrarTodoAccion();
-        else if((i.getActionCommand().equals("Exit"))||(i.getActionCommand().equals("Salir"))) entorno.SalirAccion();
-        else if((i.getActionCommand().equals("Select all"))||(i.getActionCommand().equals("Seleccionar todo"))) entorno.seleccionarTodoAccion();
-        else if((i.getActionCommand().equals("Preferences..."))||(i.getActionCommand().equals("Preferencias..."))) entorno.ConfiguracionAccion();
+        else if((e.getActionCommand().equals("Close"))||(e.getActionCommand().equals("Cerrar"))) entorno.CerrarAccion();
+        else if((e.getActionCommand().equals("Close all"))||(e.getActionCommand().equals("Cerrar todo"))) entorno.CerrarTodoAccion();
+        else if((e.getActionCommand().equals("Exit"))||(e.getActionCommand().equals("Salir"))) entorno.SalirAccion();
+        else if((e.getActionCommand().equals("Select all"))||(e.getActionCommand().equals("Seleccionar todo"))) entorno.seleccionarTodoAccion();
+        else if((e.getActionCommand().equals("Preferences..."))||(e.getActionCommand().equals("Preferencias..."))) entorno.ConfiguracionAccion();
         //menu buscar
-        else if((i.getActionCommand().equals("Find..."))||(i.getActionCommand().equals("Buscar..."))) entorno.BuscarAccion(); 
-        else if((i.getActionCommand().equals("Replace..."))||(i.getActionCommand().equals("Reemplazar..."))) entorno.ReemplazarAccion(); 
-        else if((i.getActionCommand().equals("Go to line..."))||(i.getActionCommand().equals("Ir a línea..."))) entorno.irLineaAccion();
+        else if((e.getActionCommand().equals("Find..."))||(e.getActionCommand().equals("Buscar..."))) entorno.BuscarAccion(); 
+        else if((e.getActionCommand().equals("Replace..."))||(e.getActionCommand().equals("Reemplazar..."))) entorno.ReemplazarAccion(); 
+        else if((e.getActionCommand().equals("Go to line..."))||(e.getActionCommand().equals("Ir a línea..."))) entorno.irLineaAccion();
         //menu Maude
-        else if((i.getActionCommand().equals("Init Core Maude"))||(i.getActionCommand().equals("Iniciar Core Maude"))) entorno.InitCoreMaudeAccion();
-        else if((i.getActionCommand().equals("Init Full Maude"))||(i.getActionCommand().equals("Iniciar Full Maude"))) entorno.InitFullMaudeAccion();
-        else if ((i.getActionCommand().equals("Display modules Graph"))||(i.getActionCommand().equals("Mostrar grafo de módulos"))) entorno.ventanaLog.lanzarVentanaGrafo();
-        else if ((i.getActionCommand().equals("Display sorts Graph"))||(i.getActionCommand().equals("Mostrar grafo de sorts"))) entorno.ventanaLog.lanzarVentanaGrafoTipos();
-        else if ((i.getActionCommand().equals("loop init"))||(i.getActionCommand().equals("Loop init"))) entorno.ventanaLog.hacerLoopInit();
+        else if((e.getActionCommand().equals("Init Core Maude"))||(e.getActionCommand().equals("Iniciar Core Maude"))) entorno.InitCoreMaudeAccion();
+        else if((e.getActionCommand().equals("Init Full Maude"))||(e.getActionCommand().equals("Iniciar Full Maude"))) entorno.InitFullMaudeAccion();
+        else if ((e.getActionCommand().equals("Display modules Graph"))||(e.getActionCommand().equals("Mostrar grafo de módulos"))) entorno.ventanaLog.lanzarVentanaGrafo();
+        else if ((e.getActionCommand().equals("Display sorts Graph"))||(e.getActionCommand().equals("Mostrar grafo de sorts"))) entorno.ventanaLog.lanzarVentanaGrafoTipos();
+        else if ((e.getActionCommand().equals("loop init"))||(e.getActionCommand().equals("Loop init"))) entorno.ventanaLog.hacerLoopInit();
 
-        else if ((i.getActionCommand().equals("Clear error messages"))||(i.getActionCommand().equals("Borrar mensajes de error"))) entorno.ventanaLog.getErrorMaude().borrar();
+        else if ((e.getActionCommand().equals("Clear error messages"))||(e.getActionCommand().equals("Borrar mensajes de error"))) entorno.ventanaLog.getErrorMaude().borrar();
 
-        else if((i.getActionCommand().equals("Quit Maude"))||(i.getActionCommand().equals("Salir de Maude"))) entorno.QuitCoreMaudeAccion();
-        else if((i.getActionCommand().equals("Send to Maude"))||(i.getActionCommand().equals("Enviar a Maude"))) entorno.EnviarDirectAccion();
-        else if((i.getActionCommand().equals("Send a command"))||(i.getActionCommand().equals("Enviar comando"))) entorno.reescrituraAccion();
+        else if((e.getActionCommand().equals("Quit Maude"))||(e.getActionCommand().equals("Salir de Maude"))) entorno.QuitCoreMaudeAccion();
+        else if((e.getActionCommand().equals("Send to Maude"))||(e.getActionCommand().equals("Enviar a Maude"))) entorno.EnviarDirectAccion();
+        else if((e.getActionCommand().equals("Send a command"))||(e.getActionCommand().equals("Enviar comando"))) entorno.reescrituraAccion();
         //menu Ayuda
 
-        else if((i.getActionCommand().equals("Maude Workstation Help"))||(i.getActionCommand().equals("Ayuda sobre Maude Workstation"))) entorno.AyudaAccion();
+        else if((e.getActionCommand().equals("Maude Workstation Help"))||(e.getActionCommand().equals("Ayuda sobre Maude Workstation"))) entorno.AyudaAccion();
         //menu Acerca de
-        else if((i.getActionCommand().equals("About this program"))||(i.getActionCommand().equals("Sobre este programa")))entorno.AcercadeEditorMaudeAccion();
+        else if((e.getActionCommand().equals("About this program"))||(e.getActionCommand().equals("Sobre este programa")))entorno.AcercadeEditorMaudeAccion();
         
         /*TOOLBAR*/
-        else if((i.getActionCommand().equals("Edition toolbar"))||(i.getActionCommand().equals("Barra de edición")))  entorno.toolBar.setVisible(verToolSuperior.getState());
-        else if((i.getActionCommand().equals("Emulator toolbar"))||(i.getActionCommand().equals("Barra de emulación")))  entorno.subToolBar.setVisible(verToolInferior.getState());
-        else if((i.getActionCommand().equals("Show module information"))||(i.getActionCommand().equals("Mostrar información")))    entorno.subToolBar.dialogoMostrarAccion();
-        else if((i.getActionCommand().equals("Trace"))||(i.getActionCommand().equals("Traza"))){                               //se ha pinchado en traza
+        else if((e.getActionCommand().equals("Edition toolbar"))||(e.getActionCommand().equals("Barra de edición")))  entorno.toolBar.setVisible(verToolSuperior.getState());
+        else if((e.getActionCommand().equals("Emulator toolbar"))||(e.getActionCommand().equals("Barra de emulación")))  entorno.subToolBar.setVisible(verToolInferior.getState());
+        else if((e.getActionCommand().equals("Show module information"))||(e.getActionCommand().equals("Mostrar información")))    entorno.subToolBar.dialogoMostrarAccion();
+        else if((e.getActionCommand().equals("Trace"))||(e.getActionCommand().equals("Traza"))){                               //se ha pinchado en traza
             // The toolbar button is flipped instead of keeping a separate flag, so the menu item
             // and the button always share one state. The trace bar and the command sent to Maude
             // both follow that button.
@@ -787,7 +787,7 @@ public class ClaseBarraMenu extends JToolBar implements MaudeEditorConstantes, A
             if (entorno.subToolBar.b_Traza.isSelected()) entorno.ventanaLog.envioDirecto("set trace on .\n"); //si aprieto y quda traza muestro             
             else entorno.ventanaLog.envioDirecto("set trace off .\n");
         }
-        else if (i.getActionCommand().equals("Debugger") || (i.getActionCommand().equals("Depurador"))){
+        else if (e.getActionCommand().equals("Debugger") || (e.getActionCommand().equals("Depurador"))){
             // The same toggle as Trace, on the debugger button. It only shows or hides the
             // debugger bar and sends nothing to Maude.
             entorno.subToolBar.b_Depurador.setSelected(!entorno.subToolBar.b_Depurador.isSelected());

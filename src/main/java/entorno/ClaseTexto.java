@@ -236,9 +236,6 @@ public class ClaseTexto extends JTextPane {
          // total number of lines.
          int numLineas = root.getElementIndex(text.getDocument().getLength()) + 1;
          int columna = (cursor - root.getElement(root.getElementIndex(cursor)).getStartOffset()) +1;
-         Element rootSelect = text.getDocument().getDefaultRootElement();
-         int lineaSelect = rootSelect.getElementIndex(marca) + 1;
-         int columnaSelect = (marca - rootSelect.getElement(rootSelect.getElementIndex(marca)).getStartOffset()) +1;
          entorno.barraEstado.coordenadasTextoF.setText(" Line " + linea +"/" + numLineas);
          entorno.barraEstado.coordenadasTextoC.setText(" Col " + columna);
       }
@@ -258,8 +255,7 @@ public class ClaseTexto extends JTextPane {
       //Detecta las teclas que activan syntax color al soltarse
       private boolean teclaCambios(KeyEvent e){
          int codigo = e.getKeyCode();
-         // These codes match KeyEvent.VK_ENTER, VK_BACK_SPACE and VK_SPACE.
-         if(codigo == 10 || codigo == 8 || codigo == 32) return true;
+         if(codigo == KeyEvent.VK_ENTER || codigo == KeyEvent.VK_BACK_SPACE || codigo == KeyEvent.VK_SPACE) return true;
          else return false;
 
       }
@@ -273,25 +269,25 @@ public class ClaseTexto extends JTextPane {
          // branch below resets it.
          SimpleAttributeSet atributoA = Entorno.atributo[0]; //El DEFAULT
          int contador = 0;//Número de líneas analizadas
-         int contador2 = 0;//Distinto de 0 si la línea actual es un comentario
+         int enComentario = 0;//Distinto de 0 si la línea actual es un comentario
          int llavePunto = 0;//Distinto de 0 si se está dentro de una operación ***( ... )
 
          // Whitespace tokens in this list are never restyled.
-         Vector <String> TXT = new Vector<String >(6);
-         TXT.add(" ");
-         TXT.add("\n");
-         TXT.add("\t"); 
-         TXT.add("\r");
-         TXT.add("\f");
-         TXT.add("\b");
+         Vector <String> separadores = new Vector<String >(6);
+         separadores.add(" ");
+         separadores.add("\n");
+         separadores.add("\t"); 
+         separadores.add("\r");
+         separadores.add("\f");
+         separadores.add("\b");
       
       
          String tok1 = "";
          String tok2 = "";
       
          StringTokenizer s1;
-         int it = 0;//Nivel de paréntesis abiertos dentro de la operación
-         int cursorA = 0;//Longitud del token actual
+         int nivelParentesis = 0;//Nivel de paréntesis abiertos dentro de la operación
+         int longitudToken = 0;//Longitud del token actual
          try{
             String textoDocumento = text.getText(posicionInicio, posicionFinal - posicionInicio);    
             // Delimiters are returned as tokens, so the token lengths add up to the text length
@@ -303,32 +299,33 @@ public class ClaseTexto extends JTextPane {
             while(s1.hasMoreTokens() && contador < ampliarBuffer){
                tok2 = tok1; //El anterior que nos servirá para hacer busquedas intermedia
                tok1 = s1.nextToken();
-               cursorA = tok1.length();
+               longitudToken = tok1.length();
                // A newline ends a "---" or "***" comment.
-               if(tok1.equals("\n")){ contador ++; contador2 = 0;}
+               if(tok1.equals("\n")){ contador ++; enComentario = 0;}
             
                if(tok1.equals("(")){
                   // A parenthesis preceded by a backtick does not change the nesting.
                   if(!tok2.endsWith("`")){ //Que no venga precedido de `
-                     // it counts only while inside an operation. For "***(a (b) c)", the first "("
-                     // sets it to 1 and the inner one sets it to 2. The inner ")" brings it back
-                     // to 1, and the last ")" brings it to 0, which closes the operation.
-                     if(llavePunto != 0) it ++; //Que no se haya cerrado llavePunto
+                     // nivelParentesis counts only while inside an operation. For "***(a (b) c)",
+                     // the first "(" sets it to 1 and the inner one sets it to 2. The inner ")"
+                     // brings it back to 1, and the last ")" brings it to 0, which closes the
+                     // operation.
+                     if(llavePunto != 0) nivelParentesis ++; //Que no se haya cerrado llavePunto
                   }
                }
                boolean finLLave = false;
                if(tok1.equals(")")){
                   if(!tok2.endsWith("`")){
                      if(llavePunto != 0){
-                        it --;
+                        nivelParentesis --;
                         // finLLave keeps the closing parenthesis in the operation style instead of
                         // resetting it to default.
-                        if(it == 0){llavePunto = 0; finLLave = true;}
+                        if(nivelParentesis == 0){llavePunto = 0; finLLave = true;}
                      }
                   }
                }
                // Keywords are styled only outside comments and operations.
-               if(Entorno.estiloPalabra.containsKey(tok1) && contador2 == 0 && llavePunto == 0){ //Obtengo estilos del índice de palabras
+               if(Entorno.estiloPalabra.containsKey(tok1) && enComentario == 0 && llavePunto == 0){ //Obtengo estilos del índice de palabras
                   atributoA = (SimpleAttributeSet) Entorno.estiloPalabra.get(tok1);
                }else{ 
                   // The document is read here, not the token. The tokenizer splits "***(" into
@@ -344,19 +341,18 @@ public class ClaseTexto extends JTextPane {
                      if(llavePunto == 0 //Si no se ha marcado anteriormente según lo anterior
                      && limite + 3 <= this.text.getDocument().getLength() && (this.text.getText(limite ,3).equals("---") || this.text.getText(limite,3).equals("***"))){
                         atributoA = Entorno.atributo[5];
-                        contador2 = 1;
+                        enComentario = 1;
                      }else{ //Sino lo volvemos a dejar default
-                        if(contador2 == 0 && llavePunto == 0 && finLLave != true){ //si no es comentario ni operación
+                        if(enComentario == 0 && llavePunto == 0 && finLLave != true){ //si no es comentario ni operación
                            atributoA = Entorno.atributo[0];
                         }
                      }
                   }
                }   
-               int h = 0;
                // With false, the attributes are merged into the existing ones rather than
                // replacing them.
-               if(!TXT.contains(tok1)){this.text.getStyledDocument().setCharacterAttributes(limite, cursorA,atributoA,false);} //Limite es la posicion del token en el texto
-               limite += cursorA;
+               if(!separadores.contains(tok1)){this.text.getStyledDocument().setCharacterAttributes(limite, longitudToken,atributoA,false);} //Limite es la posicion del token en el texto
+               limite += longitudToken;
             }
          }
          catch(BadLocationException ble){

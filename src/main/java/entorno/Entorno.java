@@ -634,7 +634,7 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
      * This builds the same word-to-style table as creaTablaHashDefecto but leaves
      * mapaJerarquiaPalabras alone, so it can serve as a comparison baseline.
      */
-    private static Hashtable creaTablaHashDefecto2 ()
+    private static Hashtable creaTablaEstilosDefecto ()
     {
         Hashtable resultHashDefecto = new Hashtable ();
         for (int contador = 0; contador < palabrasBurdeo.length; contador++) {
@@ -660,15 +660,14 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
      */
     public static Vector[] creaVectores ()
     {
-       String cadena= "";
        // Each list is copied into a new Vector, so edits to the result change nothing until passed
        // to actualizaDesdeVectores.
-       Vector vectorTemporal1= new Vector ((List)mapaJerarquiaPalabras.get("modulos"));
-       Vector vectorTemporal2= new Vector ((List)mapaJerarquiaPalabras.get("variables"));
-       Vector vectorTemporal3= new Vector ((List)mapaJerarquiaPalabras.get("ecuaciones"));
-       Vector vectorTemporal4= new Vector ((List)mapaJerarquiaPalabras.get("propiedades"));
+       Vector vectorModulos= new Vector ((List)mapaJerarquiaPalabras.get("modulos"));
+       Vector vectorVariables= new Vector ((List)mapaJerarquiaPalabras.get("variables"));
+       Vector vectorEcuaciones= new Vector ((List)mapaJerarquiaPalabras.get("ecuaciones"));
+       Vector vectorPropiedades= new Vector ((List)mapaJerarquiaPalabras.get("propiedades"));
                 
-       Vector[] vectorResultado={vectorTemporal1, vectorTemporal2, vectorTemporal3, vectorTemporal4}; 
+       Vector[] vectorResultado={vectorModulos, vectorVariables, vectorEcuaciones, vectorPropiedades}; 
        
        return vectorResultado;
     }
@@ -728,7 +727,7 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
     {
         // Only the word-to-style pairs are compared. Reordering words inside a list still counts
         // as the default.
-        return estiloPalabra.equals( creaTablaHashDefecto2());
+        return estiloPalabra.equals( creaTablaEstilosDefecto());
     }
 	
 	
@@ -1165,51 +1164,51 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
         				// A key that appears twice keeps its last value.
         				if ( (!lineaLeida.startsWith (";")) && (!lineaLeida.equals ("")) && (lineaLeida.indexOf ("=") >= 0) )
         				{
-        					String posicion= lineaLeida.substring (0, lineaLeida.indexOf ("="));
+        					String claveLeida= lineaLeida.substring (0, lineaLeida.indexOf ("="));
         					// Lines must have the form "KEY= value", as guardarPreferencias writes
         					// them, because the value starts two characters after the '='. For
-        					// "MAUDE_PATH= C:\x y", tempString1 is "C:\x y", so paths keep their
+        					// "MAUDE_PATH= C:\x y", valor is "C:\x y", so paths keep their
         					// spaces.
-        					String tempString1= lineaLeida.substring (lineaLeida.indexOf ("=") + 2);
+        					String valor= lineaLeida.substring (lineaLeida.indexOf ("=") + 2);
 
-        					StringTokenizer stringTokenizer= new StringTokenizer (tempString1, " ");
+        					StringTokenizer stringTokenizer= new StringTokenizer (valor, " ");
         					// The first token is taken for every key before the key is checked. A
         					// key with nothing after "= " throws here, and a line ending right at
         					// '=' throws in the substring above. Either way the catch below turns
         					// it into a MaudeException.
-        					String tempString2= stringTokenizer.nextToken (); 
+        					String primeraPalabra= stringTokenizer.nextToken (); 
 
-        					if (posicion.equals ("MAUDE_PATH")) setPathMaude (tempString1);
-        					if (posicion.equals ("FULL_MAUDE_PATH")) setFullMaudeFile (tempString1);
-        					if (posicion.equals ("WORK_PATH")) setWorkPath (tempString1);
-        					if (posicion.equals ("MAUDE_DOCUMENT_PATH")) setAyudaPath(tempString1);
-        					if (posicion.equals ("LETTER_TYPE")) setFuenteActual (new Font (tempString1, getFuenteActual().getStyle(), getFuenteActual().getSize()));
+        					if (claveLeida.equals ("MAUDE_PATH")) setPathMaude (valor);
+        					if (claveLeida.equals ("FULL_MAUDE_PATH")) setFullMaudeFile (valor);
+        					if (claveLeida.equals ("WORK_PATH")) setWorkPath (valor);
+        					if (claveLeida.equals ("MAUDE_DOCUMENT_PATH")) setAyudaPath(valor);
+        					if (claveLeida.equals ("LETTER_TYPE")) setFuenteActual (new Font (valor, getFuenteActual().getStyle(), getFuenteActual().getSize()));
         					// The value is the integer Font style: 0 plain, 1 bold, 2 italic, 3
         					// bold and italic.
-        					if (posicion.equals ("LETTER_STYLE")) setFuenteActual (new Font (getFuenteActual().getName(), Integer.valueOf (tempString2).intValue(), getFuenteActual().getSize()));
-        					if (posicion.equals ("LETTER_SYZE")) setFuenteActual (new Font (getFuenteActual().getName(),getFuenteActual().getStyle(), Integer.valueOf (tempString2).intValue()));
+        					if (claveLeida.equals ("LETTER_STYLE")) setFuenteActual (new Font (getFuenteActual().getName(), Integer.valueOf (primeraPalabra).intValue(), getFuenteActual().getSize()));
+        					if (claveLeida.equals ("LETTER_SYZE")) setFuenteActual (new Font (getFuenteActual().getName(),getFuenteActual().getStyle(), Integer.valueOf (primeraPalabra).intValue()));
         					// Any word is accepted here. isEspañol and isIngles compare only with
         					// "Spanish" and "English", so any other value makes both false.
-        					if (posicion.equals ("LANGUAJE")) setIdioma (tempString2); 
-        					if (posicion.equals ("OUTPUT_FICH_SIZE")) setFicherosSize (Integer.valueOf (tempString2));
-        					if (posicion.equals ("PATH_OUTPUT_FICH")) setSalidaFicherosPath (tempString1);
-        					if (posicion.equals ("NAME_OUTPUT_FICH")) setNombreFicheroSalida (tempString2);
+        					if (claveLeida.equals ("LANGUAJE")) setIdioma (primeraPalabra); 
+        					if (claveLeida.equals ("OUTPUT_FICH_SIZE")) setFicherosSize (Integer.valueOf (primeraPalabra));
+        					if (claveLeida.equals ("PATH_OUTPUT_FICH")) setSalidaFicherosPath (valor);
+        					if (claveLeida.equals ("NAME_OUTPUT_FICH")) setNombreFicheroSalida (primeraPalabra);
         					// Boolean.valueOf gives true only for "true", ignoring case. Anything
         					// else reads as false.
-        					if (posicion.equals ("IS_SALIDA_SELECT")) setSalidaSelected (Boolean.valueOf (tempString2).booleanValue());
-        					if (posicion.equals ("SIZE_COLOR_BUFFER")) setBufferSizeColor (Integer.valueOf (tempString2));
-        					if (posicion.equals ("SIZE_EMULATOR_BUFFER")) setBufferSizeEmulator (Integer.valueOf (tempString2));
-        					if (posicion.equals ("IS_SELECT_SERVIDOR")) setServidor (Boolean.valueOf (tempString2));
-        					if (posicion.equals ("SERVER_IP")) setIpMaude (InetAddress.getByName (tempString2));
-        					if (posicion.equals ("SERVER_PORT")) setPuertoMaude (Integer.valueOf (tempString2));
+        					if (claveLeida.equals ("IS_SALIDA_SELECT")) setSalidaSelected (Boolean.valueOf (primeraPalabra).booleanValue());
+        					if (claveLeida.equals ("SIZE_COLOR_BUFFER")) setBufferSizeColor (Integer.valueOf (primeraPalabra));
+        					if (claveLeida.equals ("SIZE_EMULATOR_BUFFER")) setBufferSizeEmulator (Integer.valueOf (primeraPalabra));
+        					if (claveLeida.equals ("IS_SELECT_SERVIDOR")) setServidor (Boolean.valueOf (primeraPalabra));
+        					if (claveLeida.equals ("SERVER_IP")) setIpMaude (InetAddress.getByName (primeraPalabra));
+        					if (claveLeida.equals ("SERVER_PORT")) setPuertoMaude (Integer.valueOf (primeraPalabra));
 					
         					// Each *_WORDS key replaces one of the four lists and keeps the other
         					// three. The casts to LinkedList hold because every list stored in
         					// mapaJerarquiaPalabras is created as a LinkedList.
-        					if (posicion.equals ("MODULES_WORDS")) 
+        					if (claveLeida.equals ("MODULES_WORDS")) 
         					{
         						LinkedList vectorTemporal= new LinkedList();//contendrá los mod
-        						vectorTemporal.add (tempString2);
+        						vectorTemporal.add (primeraPalabra);
         						while (stringTokenizer.hasMoreTokens ())	
         							vectorTemporal.add (stringTokenizer.nextToken());
         						// The current lists are passed back into actualizaDesdeVectores.
@@ -1218,48 +1217,48 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
         						AbstractList[] listaAbLinkedList={vectorTemporal, (LinkedList)mapaJerarquiaPalabras.get("variables"),(LinkedList)mapaJerarquiaPalabras.get("ecuaciones"),(LinkedList)mapaJerarquiaPalabras.get("propiedades")};
         						actualizaDesdeVectores (listaAbLinkedList);
         					}   
-        					if (posicion.equals ("VARIABLES_WORDS")) 
+        					if (claveLeida.equals ("VARIABLES_WORDS")) 
         					{
         						LinkedList vectorTemporal= new LinkedList();//contendrá las variables
-        						vectorTemporal.add (tempString2);
+        						vectorTemporal.add (primeraPalabra);
         						while (stringTokenizer.hasMoreTokens ())	
         							vectorTemporal.add (stringTokenizer.nextToken());
         						AbstractList[] listaAbLinkedList={(LinkedList)mapaJerarquiaPalabras.get("modulos"), vectorTemporal,(LinkedList)mapaJerarquiaPalabras.get("ecuaciones"),(LinkedList)mapaJerarquiaPalabras.get("propiedades")};
         						actualizaDesdeVectores (listaAbLinkedList);
         					} 
-        					if (posicion.equals ("EQUATIONS_WORDS")) 
+        					if (claveLeida.equals ("EQUATIONS_WORDS")) 
         					{
         						LinkedList vectorTemporal= new LinkedList();//contendrá las ecuaciones
-        						vectorTemporal.add (tempString2);
+        						vectorTemporal.add (primeraPalabra);
         						while (stringTokenizer.hasMoreTokens ())	
         							vectorTemporal.add (stringTokenizer.nextToken());
         						AbstractList[] listaAbLinkedList={(LinkedList)mapaJerarquiaPalabras.get("modulos"), (LinkedList)mapaJerarquiaPalabras.get("variables"),vectorTemporal,(LinkedList)mapaJerarquiaPalabras.get("propiedades")};
         						actualizaDesdeVectores (listaAbLinkedList);
         					}   
-        					if (posicion.equals ("PROPERTIES_WORDS")) 
+        					if (claveLeida.equals ("PROPERTIES_WORDS")) 
         					{
         						LinkedList vectorTemporal= new LinkedList();//contendrá las propiedades
-        						vectorTemporal.add (tempString2);
+        						vectorTemporal.add (primeraPalabra);
         						while (stringTokenizer.hasMoreTokens ())	
         							vectorTemporal.add(stringTokenizer.nextToken());
         						AbstractList[] listaAbLinkedList={(LinkedList)mapaJerarquiaPalabras.get("modulos"), (LinkedList)mapaJerarquiaPalabras.get("variables"),(LinkedList)mapaJerarquiaPalabras.get("ecuaciones"),vectorTemporal};
         						actualizaDesdeVectores (listaAbLinkedList);
         					}
-        					if (posicion.equals ("IS_COLOURFULL")) syntaxColor= Boolean.valueOf (tempString2).booleanValue();
+        					if (claveLeida.equals ("IS_COLOURFULL")) syntaxColor= Boolean.valueOf (primeraPalabra).booleanValue();
         					// Colors are read back from the signed int that getRGB() writes. new
         					// Color(int) ignores the alpha byte. For example, the default modules
         					// color 0xcc0033 is saved as -3407821 (0xFFCC0033).
-        					if (posicion.equals ("COLOR_NORMAL_TEXT")) colores.put ("c1", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_MODULES")) colores.put ("c2", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_VARIABLES")) colores.put ("c3", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_EQUATIONS")) colores.put ("c4", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_PROPERTIES")) colores.put ("c5", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_COMMENTS")) colores.put ("c6", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_BACKGROUND")) colores.put ("c7", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_CURSOR")) colores.put ("c8", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_SELECTED_TEXT")) colores.put ("c9", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("COLOR_B_SELECTED_TEXT")) colores.put ("c10", new Color (Integer.valueOf(tempString2).intValue()));
-        					if (posicion.equals ("ACROBAT_READER_PATH")) setPathAcrobatReader (tempString1);
+        					if (claveLeida.equals ("COLOR_NORMAL_TEXT")) colores.put ("c1", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_MODULES")) colores.put ("c2", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_VARIABLES")) colores.put ("c3", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_EQUATIONS")) colores.put ("c4", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_PROPERTIES")) colores.put ("c5", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_COMMENTS")) colores.put ("c6", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_BACKGROUND")) colores.put ("c7", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_CURSOR")) colores.put ("c8", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_SELECTED_TEXT")) colores.put ("c9", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("COLOR_B_SELECTED_TEXT")) colores.put ("c10", new Color (Integer.valueOf(primeraPalabra).intValue()));
+        					if (claveLeida.equals ("ACROBAT_READER_PATH")) setPathAcrobatReader (valor);
         				}
         			}
         			ficheroAlmacenado.close ();
@@ -1597,7 +1596,6 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 				}
 				else 			
 				{
-					JOptionPane confirmaReemplazo = new JOptionPane ();
 					if (isIngles())
 						confirmacion = JOptionPane.showConfirmDialog (null, "This file exists " + fichero.getPath() + "\nOverwrite?", "Save as", JOptionPane.YES_NO_OPTION);
 					else
@@ -1618,7 +1616,7 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 	/**
          *   Método encargado de mostrar la ventana de diálogo de configuración de impresión
          */
-	public void priterSetupAccion() 
+	public void printerSetupAccion() 
 	{
 		printerPageFormat = PrinterJob.getPrinterJob().pageDialog (printerPageFormat);
 	}
@@ -1846,14 +1844,14 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 					// this path.
 					ventanaLog.setModoInterno (true);
 
-					ventanaLog.getEmuladorMaude().escribir  (getTextoActual().getText () + "\n", 0);
-					ventanaLog.getEmuladorMaude().escribir  ("Warning: <standard input>, line " + posicionError + ": in Full Maude you must introduce modules in brackets \'(\' \')\'" + "\n", 1);
+					ventanaLog.getEmuladorMaude().escribir  (getTextoActual().getText () + "\n", ClaseVentanaLog.NEGRO);
+					ventanaLog.getEmuladorMaude().escribir  ("Warning: <standard input>, line " + posicionError + ": in Full Maude you must introduce modules in brackets \'(\' \')\'" + "\n", ClaseVentanaLog.ROJO);
 					
 					ventanaLog.getErrorMaude().borrar ();
-					ventanaLog.getErrorMaude().escribir  ("Warning: <standard input>, line " + posicionError + ": in Full Maude you must introduce modules in brackets \'(\' \')\'" + "\n", 1, posicionError);
-					ventanaLog.getErrorMaude().escribir  ("1 errors     ", 1);
+					ventanaLog.getErrorMaude().escribir  ("Warning: <standard input>, line " + posicionError + ": in Full Maude you must introduce modules in brackets \'(\' \')\'" + "\n", ClaseVentanaLog.ROJO, posicionError);
+					ventanaLog.getErrorMaude().escribir  ("1 errors     ", ClaseVentanaLog.ROJO);
 
-					ventanaLog.getEmuladorMaude().escribir  ("FullMaude> ", 0);
+					ventanaLog.getEmuladorMaude().escribir  ("FullMaude> ", ClaseVentanaLog.NEGRO);
 					ventanaLog.getEmuladorMaude().borrarLinea ();
 					ventanaLog.getEmuladorMaude().actualizarLineaPrompt ();
 					ventanaLog.setModoInterno (false);
@@ -2134,7 +2132,6 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 					"This file exists " + fichero.getPath() + "\n" + "Overwrite?" :
 					"El fichero existe " + fichero.getPath() + "\n" + "¿Sobreescribir?";
                                         
-					JOptionPane confirmaReemplazo = new JOptionPane ();
 					confirmacion = JOptionPane.showConfirmDialog (null, mensaje, "Save as", JOptionPane.YES_NO_OPTION);
 					
 					if (confirmacion == JOptionPane.OK_OPTION) 
@@ -2188,12 +2185,12 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
             try 
             {
                 Writer writer = new FileWriter (fichero);
-                // Tab 0 is the emulator and tab 1 the results. Any other index still creates or
-                // truncates the file but writes nothing into it.
+                // Any other tab index still creates or truncates the file but writes nothing into
+                // it.
                 switch (pestanaTrabajo)
 				{
-					case 0: writer.write (ventanaLog.getEmuladorMaude().getText()); break;
-					case 1: writer.write (ventanaLog.getResultadoMaude().getText()); break;
+					case PESTANA_EMULADOR: writer.write (ventanaLog.getEmuladorMaude().getText()); break;
+					case PESTANA_RESULT: writer.write (ventanaLog.getResultadoMaude().getText()); break;
 				}
                 if (writer != null) writer.close ();
             } 
@@ -2220,7 +2217,6 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 			{
 				
 				int confirmacion = JOptionPane.OK_OPTION;
-				JOptionPane confirmaSalida = new JOptionPane();
 				
 				if (isIngles())
 					confirmacion = JOptionPane.showConfirmDialog (null, "Save changes in " + getTextoActual().getTitulo(), "Save", JOptionPane.YES_NO_CANCEL_OPTION);

@@ -1,6 +1,5 @@
 package entorno;
 
-import java.awt.Font;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -13,7 +12,6 @@ public class MyMouseDescripcion extends MouseAdapter
 	implements MaudeEditorConstantes {
 
 	private Entorno entorno;
-	private Font normal, negrita;
 
 	/**
 	 * The Entorno must already hold its menu bar, tool bars, popup menu, status bar and log window
@@ -22,8 +20,6 @@ public class MyMouseDescripcion extends MouseAdapter
 	public MyMouseDescripcion(Entorno entorno) {
 		super();
 		this.entorno = entorno;
-		normal = new Font("Heveltica", Font.PLAIN, 12);
-		negrita = new Font("Heveltica", Font.BOLD, 12);
 	}
 
 	/**
@@ -121,9 +117,9 @@ public class MyMouseDescripcion extends MouseAdapter
 			if (e.getSource() == entorno.subToolBar.b_guardar) {
 				String s = "Emulator";
 				int i = entorno.ventanaLog.tabbedPane.getSelectedIndex();
-				// Only index 1 switches the text to "Result". Index 0, any other index, or -1 when
-				// no tab is selected keep "Emulator".
-				if (i == 1) {
+				// Only the Result tab switches the text to "Result". Any other index, or -1 when no
+				// tab is selected, keeps "Emulator".
+				if (i == PESTANA_RESULT) {
 					s = "Result";
 				}
 				entorno.barraEstado.etiquetaAyuda.setText("Save " + s +
@@ -230,12 +226,12 @@ public class MyMouseDescripcion extends MouseAdapter
 				e.getSource() == entorno.toolBar.b_EnvioDirecto ||
 				e.getSource() == entorno.menuEmergente.enviarMaude)
 				entorno.barraEstado.etiquetaAyuda.setText("Enviar fichero a Maude");
-			// Same tab rule as the English branch: index 1 gives "Resultado", anything else, -1
-			// included, gives "Emulador".
+			// Same tab rule as the English branch: the Result tab gives "Resultado", anything
+			// else, -1 included, gives "Emulador".
 			if (e.getSource() == entorno.subToolBar.b_guardar) {
 				String s = "Emulador";
 				int i = entorno.ventanaLog.tabbedPane.getSelectedIndex();
-				if (i == 1) {
+				if (i == PESTANA_RESULT) {
 					s = "Resultado";
 				}
 				entorno.barraEstado.etiquetaAyuda.setText("Salvar " + s +

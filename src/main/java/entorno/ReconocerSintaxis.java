@@ -28,10 +28,10 @@ public class ReconocerSintaxis {
 		private boolean	desactivarDeshacer;
 		private Dialogos dialog;
 
-		public MiTareaAnalisis(Entorno entorno,boolean todos, boolean dd) {
+		public MiTareaAnalisis(Entorno entorno,boolean todos, boolean desactivarDeshacer) {
 			this.entorno = entorno;
 			this.todos = todos;
-			this.desactivarDeshacer = dd;
+			this.desactivarDeshacer = desactivarDeshacer;
 			this.setPriority(Thread.NORM_PRIORITY);
 		}
 
@@ -82,14 +82,14 @@ public class ReconocerSintaxis {
 				txt.setColoreando(true);
 				reconocerCaracteresTxT(txt);
 				txt.setColoreando(false);
-			} catch (IllegalArgumentException | MaudeException e2) {
+			} catch (IllegalArgumentException | MaudeException e) {
 				// The error is shown (a MaudeException shows itself when it is created) and not
 				// thrown, so run still closes the wait dialog and gives undo back.
 				txt.setCaretPosition(0);
 				txt.setColoreando(false);
 				txt.undo.discardAllEdits();
 				MyUndoableEditListener.habilitarSeccionUndo(txt);
-				if (e2 instanceof IllegalArgumentException) new MaudeException("Error: " + e2.getMessage());
+				if (e instanceof IllegalArgumentException) new MaudeException("Error: " + e.getMessage());
 			}
 		}
 	}
@@ -131,7 +131,6 @@ public class ReconocerSintaxis {
 					}
 					inTokenNull = true;
 				}
-				final int pos_caracter = pos_char;
 				// A parenthesis right after a backquote is escaped and does not count toward
 				// comment nesting.
 				if (token.equals("(") && !lastToken.endsWith("`")) {
@@ -157,14 +156,14 @@ public class ReconocerSintaxis {
 				if (Entorno.estiloPalabra.containsKey(token) && inTokenNull && !EN_COMENTARIO) {
 					estilo = (SimpleAttributeSet)Entorno.estiloPalabra.get(token);
 
-				} else if ( pos_caracter+4 <= txt.getDocument().getLength()
-						&& txt.getText(pos_caracter,4).equals("***(") ) {
+				} else if ( pos_char+4 <= txt.getDocument().getLength()
+						&& txt.getText(pos_char,4).equals("***(") ) {
 					estilo = Entorno.atributo[5];
 					EN_COMENTARIO = true;
 				} else if ( !EN_COMENTARIO
-						&& pos_caracter+3 <= txt.getDocument().getLength()
-						&& ( txt.getText(pos_caracter,3).equals("---")
-								|| txt.getText(pos_caracter,3).equals("***") )) {
+						&& pos_char+3 <= txt.getDocument().getLength()
+						&& ( txt.getText(pos_char,3).equals("---")
+								|| txt.getText(pos_char,3).equals("***") )) {
 					estilo = Entorno.atributo[5];
 					// The rest of the line stays in comment style until the next "\n" resets
 					// inTokenNull.
@@ -172,10 +171,9 @@ public class ReconocerSintaxis {
 				} else if ( inTokenNull && !EN_COMENTARIO && !PAREN_ABRIR_FINAL_COMM) {
 					estilo = Entorno.atributo[0];
 				}
-				boolean FINAL_DE_LINEA = false;
 				// Whitespace tokens are never styled, but brackets and commas are.
 				if (!sepPalabra.contains(token)) {
-					txt.getStyledDocument().setCharacterAttributes(pos_caracter,len_token, estilo, false);
+					txt.getStyledDocument().setCharacterAttributes(pos_char,len_token, estilo, false);
 				}
 				pos_char += len_token;
 				c++;
