@@ -62,10 +62,10 @@ public class ClaseDialogoMostrar
 	
 
 
-	public ClaseDialogoMostrar(Entorno emu) {
+	public ClaseDialogoMostrar(Entorno unEntorno) {
 		// The dialog is modal, so the main window is blocked until this dialog closes.
-		super(emu, true);
-		entorno = emu;
+		super(unEntorno, true);
+		entorno = unEntorno;
 
 		// This is the module selected in the main toolbar when the dialog opened. It is sent back
 		// with a select command on close if a module was shown.
@@ -332,9 +332,9 @@ public class ClaseDialogoMostrar
 						append(" .)\n").toString());
 
 			}else{
-				// r stays 0 when no question is asked, so the show command runs directly. Only YES
-				// (0) proceeds. NO or closing the prompt leaves the panel empty.
-				int r = 0;
+				// r stays YES when no question is asked, so the show command runs directly. Only YES
+				// proceeds. NO or closing the prompt leaves the panel empty.
+				int r = JOptionPane.YES_OPTION;
 				// FULL-MAUDE itself is excluded from both the warning and the switch to core mode.
 				if(entorno.ventanaLog.ejecutandoMaude == 2 && !modulo.getNombreModulo().equals("FULL-MAUDE")){
 					if(Entorno.isIngles())
@@ -350,7 +350,7 @@ public class ClaseDialogoMostrar
 							"Nota: Para volver a Full Maude pulsar loop init.  ","Advertencia ...",JOptionPane.YES_NO_OPTION);
 
 				}
-				if(r == 0){
+				if(r == JOptionPane.YES_OPTION){
 					todo = entorno.ventanaLog.obtenerContenidoModulo(new StringBuffer().
 							append("show module ").
 							append(modulo.getNombreModulo()).
@@ -392,7 +392,7 @@ public class ClaseDialogoMostrar
 						append(" .)\n").toString());
 			}
 			else{
-				int r = 0;
+				int r = JOptionPane.YES_OPTION;
 				if(entorno.ventanaLog.ejecutandoMaude == 2 && !modulo.getNombreModulo().equals("FULL-MAUDE")){
 					if(Entorno.isIngles())
 						r = JOptionPane.showConfirmDialog(entorno, "If you select a core maude module, you're going to \n"+
@@ -407,7 +407,7 @@ public class ClaseDialogoMostrar
 							"Nota: Para volver a Full Maude presionar vuelta atrás.  ","Advertencia ...",JOptionPane.YES_NO_OPTION);
 
 				}
-				if(r == 0){
+				if(r == JOptionPane.YES_OPTION){
 					todo = entorno.ventanaLog.obtenerContenidoModulo(new StringBuffer().
 							append("show all ").
 							append(modulo.getNombreModulo()).
@@ -606,7 +606,6 @@ public class ClaseDialogoMostrar
 						salirBucle = false;
 					}
 					else {
-						new JOptionPane();
 						int respuesta;						
 						
 						if(Entorno.isIngles())

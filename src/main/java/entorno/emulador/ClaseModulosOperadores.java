@@ -99,7 +99,7 @@ public class ClaseModulosOperadores {
 	 */
 	private String nombreModulo;
 
-	private Set cjtoModuls;
+	private Set cjtoResultado;
 
 	public boolean isCoreMaude() {
 		return isCoreMaude;
@@ -332,12 +332,10 @@ public class ClaseModulosOperadores {
 	}
 
 	public boolean isModuloPredefinido(String nombre) {
-		boolean esPredef = false;
 		nodoMODULO nodo = getModulo(nombre);
 		if (nodo == null)
 			return false;
-		esPredef = nodo.isPredefinido();
-		return esPredef;
+		return nodo.isPredefinido();
 	}
 
 	public boolean isModuloFullMaude(String nombre) {
@@ -469,20 +467,20 @@ public class ClaseModulosOperadores {
 
 	public Set getTiposModulos(String nombre) {
 		nombreModulo = nombre;
-		cjtoModuls = (Set) mapaTiposModulo.get(nombre);
-		if (cjtoModuls == null)
-			cjtoModuls = new HashSet();
+		cjtoResultado = (Set) mapaTiposModulo.get(nombre);
+		if (cjtoResultado == null)
+			cjtoResultado = new HashSet();
 		else
-			cjtoModuls = new HashSet(cjtoModuls);
+			cjtoResultado = new HashSet(cjtoResultado);
 		getTiposModulosRecursivo(nombre);
-		return cjtoModuls;
+		return cjtoResultado;
 	}
 
 	/**
-	 * Results accumulate in cjtoModuls, a copy of the starting module's own set, so the stored sets
-	 * are left as they are. Imports of the starting module are followed transitively. The starting
-	 * module is skipped when it shows up among its own imports. These fields are shared by all
-	 * three collectors, so the calls must not overlap.
+	 * Results accumulate in cjtoResultado, a copy of the starting module's own set, so the stored
+	 * sets are left as they are. Imports of the starting module are followed transitively. The
+	 * starting module is skipped when it shows up among its own imports. These fields are shared
+	 * by all three collectors, so the calls must not overlap.
 	 */
 	private void getTiposModulosRecursivo(String nombre) {
 		Set cjto = getCjtoIEPModulo(nombre);
@@ -493,7 +491,7 @@ public class ClaseModulosOperadores {
 				if (!nombreMod.equals(nombreModulo)) {
 					Set cjt = (Set) mapaTiposModulo.get(nombreMod);
 					if (cjt != null)
-						cjtoModuls.addAll(cjt);
+						cjtoResultado.addAll(cjt);
 					getTiposModulosRecursivo(nombreMod);
 				}
 			}
@@ -502,13 +500,13 @@ public class ClaseModulosOperadores {
 
 	public Set getCjtoClasesModulo(String nombre) {
 		nombreModulo = nombre;
-		cjtoModuls = (Set) mapaDeClases.get(nombre);
-		if (cjtoModuls == null)
-			cjtoModuls = new HashSet();
+		cjtoResultado = (Set) mapaDeClases.get(nombre);
+		if (cjtoResultado == null)
+			cjtoResultado = new HashSet();
 		else
-			cjtoModuls = new TreeSet(cjtoModuls);
+			cjtoResultado = new TreeSet(cjtoResultado);
 		getCjtoClasesModuloRecursivo(nombre);
-		return cjtoModuls;
+		return cjtoResultado;
 	}
 
 	private void getCjtoClasesModuloRecursivo(String nombre) {
@@ -520,7 +518,7 @@ public class ClaseModulosOperadores {
 				if (!nombreMod.equals(nombreModulo)) {
 					Set cjt = (Set) mapaDeClases.get(nombreMod);
 					if (cjt != null)
-						cjtoModuls.addAll(cjt);
+						cjtoResultado.addAll(cjt);
 					getCjtoClasesModuloRecursivo(nombreMod);
 				}
 			}
@@ -533,11 +531,11 @@ public class ClaseModulosOperadores {
 	 */
 	public Set getCjtoIEPModuloR(String nombre) {
 		nombreModulo = nombre;
-		cjtoModuls = getCjtoIEPModulo(nombre);
-		if (cjtoModuls == null)
-			cjtoModuls = new HashSet();
+		cjtoResultado = getCjtoIEPModulo(nombre);
+		if (cjtoResultado == null)
+			cjtoResultado = new HashSet();
 		getCjtoIEPModuloRRecursivo(nombre);
-		return cjtoModuls;
+		return cjtoResultado;
 	}
 
 	private void getCjtoIEPModuloRRecursivo(String nombre) {
@@ -549,7 +547,7 @@ public class ClaseModulosOperadores {
 				if (!nombreMod.equals(nombreModulo)) {
 					SortedSet cjt = getCjtoIEPModulo(nombreMod);
 					if (cjt != null)
-						cjtoModuls.addAll(cjt);
+						cjtoResultado.addAll(cjt);
 					getCjtoIEPModuloRRecursivo(nombreMod);
 				}
 			}
@@ -676,7 +674,7 @@ public class ClaseModulosOperadores {
 	 */
 	public List recuperarListaConNombreModulos(ClaseTexto docu) {
 		int in_comment = 0;
-		int in_maude_module = 0;
+		int in_long_comment = 0;
 		int en_modulo = 0;
 
 		int n_prl = 0;
@@ -719,27 +717,27 @@ public class ClaseModulosOperadores {
 				// depth. prl marks the ")" that closes the comment so that it is not interpreted
 				// as text.
 				if (token.equals("(") && !_palabra.endsWith("`")
-						&& in_maude_module != 0) {
+						&& in_long_comment != 0) {
 					n_prl++;
 				}
 				int prl = 0;
 				if (token.equals(")") && !_palabra.endsWith("`")
-						&& in_maude_module != 0) {
+						&& in_long_comment != 0) {
 					n_prl--;
 					if (n_prl == 0) {
-						in_maude_module = 0;
+						in_long_comment = 0;
 						prl = 1;
 					}
 				}
 				// -------------------------------------------------------interpretar
 				if (caret + 4 < docu.getDocument().getLength()
 						&& docu.getText(caret, 4).equals("***(")) {
-					in_maude_module = 1;
-				} else if (in_maude_module == 0 && caret + 3 < docu.getDocument().getLength()
+					in_long_comment = 1;
+				} else if (in_long_comment == 0 && caret + 3 < docu.getDocument().getLength()
 						&& (docu.getText(caret, 3).equals("---") || docu
 								.getText(caret, 3).equals("***"))) {
 					in_comment = 1;
-				} else if (in_comment == 0 && in_maude_module == 0
+				} else if (in_comment == 0 && in_long_comment == 0
 						&& prl == 0) {
 					
 					// The first non-whitespace token after a start keyword is taken as the module
@@ -773,7 +771,7 @@ public class ClaseModulosOperadores {
 			boolean predefinido, boolean activo, boolean actualizarFull,
 			boolean actualizarSubToolBar) {
 		int in_comment = 0;
-		int in_maude_module = 0;
+		int in_long_comment = 0;
 		int n_prl = 0;
 		// nivel de parentesis dentro de la sentencia actual
 		int nivel = 0;
@@ -811,27 +809,27 @@ public class ClaseModulosOperadores {
 					in_comment = 0;
 				}
 				if (token.equals("(") && !_palabra.endsWith("`")
-						&& in_maude_module != 0) {
+						&& in_long_comment != 0) {
 					n_prl++;
 				}
 				int prl = 0;
 				if (token.equals(")") && !_palabra.endsWith("`")
-						&& in_maude_module != 0) {
+						&& in_long_comment != 0) {
 					n_prl--;
 					if (n_prl == 0) {
-						in_maude_module = 0;
+						in_long_comment = 0;
 						prl = 1;
 					}
 				}
 				// -------------------------------------------------------interpretar
 				if (caret + 4 < docu.getDocument().getLength()
 						&& docu.getText(caret, 4).equals("***(")) {
-					in_maude_module = 1;
-				} else if (in_maude_module == 0 && caret + 3 < docu.getDocument().getLength()
+					in_long_comment = 1;
+				} else if (in_long_comment == 0 && caret + 3 < docu.getDocument().getLength()
 						&& (docu.getText(caret, 3).equals("---") || docu
 								.getText(caret, 3).equals("***"))) {
 					in_comment = 1;
-				} else if (in_comment == 0 && in_maude_module == 0
+				} else if (in_comment == 0 && in_long_comment == 0
 						&& prl == 0) {
 					// mp is built as fields separated by "æ", which crearBaseDatos splits on.
 					// Outside a statement, a start keyword and the module name become separate
@@ -930,7 +928,7 @@ public class ClaseModulosOperadores {
 				mapaEtiquetasModulo.remove(nombre);
 				mapaTiposModulo.remove(nombre);
 				nodoMODULO nodo = new nodoMODULO(nombre, predefinido, tipo,
-						((entorno.ventanaLog.ejecutandoMaude == 2)),
+						entorno.ventanaLog.ejecutandoMaude == 2,
 						actualizarFull);
 				// The node is only added, and the combo box item only created, when no equal node
 				// is already in the set. Full Maude entries carry the " (F)" suffix used
@@ -1053,8 +1051,7 @@ public class ClaseModulosOperadores {
 					Set _cjto = (Set) mapaTiposModulo.get(mod);
 					if (_cjto == null)
 						_cjto = new HashSet();
-					// nivel de parentesis
-					int estoy = 0;
+					int nivelParentesis = 0;
 					String palant = " ";
 					String prepalant = "";
 					// Text inside unescaped parentheses stays in one name. A name is recorded at
@@ -1065,18 +1062,18 @@ public class ClaseModulosOperadores {
 					while (st1.hasMoreTokens()) {
 						String t = st1.nextToken();
 						if (t.equals("(") && !prepalant.equals("`"))
-							estoy++;
+							nivelParentesis++;
 						if (subcjto.contains(t) && !palant.equals(".")
-								&& !subcjto.contains(palant) && estoy == 0) {
+								&& !subcjto.contains(palant) && nivelParentesis == 0) {
 							_cjto.add(palant);
 							palant = "";
 						}
-						if (estoy != 0)
+						if (nivelParentesis != 0)
 							palant += t;
 						else
 							palant = t;
 						if (t.equals(")")&& !prepalant.equals("`"))
-							estoy--;
+							nivelParentesis--;
 						prepalant = t;
 					}
 					// fin del bucle
@@ -1088,8 +1085,7 @@ public class ClaseModulosOperadores {
 						temp = cadena.substring(8);
 					else
 						temp = cadena.substring(7);
-					// nivel de parentesis
-					int estoy = 0;
+					int nivelParentesis = 0;
 					String palant = " ";
 					String prepalant = "";
 					boolean e_subtipo = false;
@@ -1101,9 +1097,9 @@ public class ClaseModulosOperadores {
 					while (st1.hasMoreTokens()) {
 						String t = st1.nextToken();
 						if (t.equals("(") && !prepalant.equals("`"))
-						estoy++;
+						nivelParentesis++;
 						if (subcjto.contains(t) && !palant.equals(".")
-								&& !subcjto.contains(palant) && estoy == 0) {
+								&& !subcjto.contains(palant) && nivelParentesis == 0) {
 							if (!isInMapaTiposModulos(mod, palant)
 									&& !palant.equals("<")) {
 								Set _cjto = (Set) mapaTiposModulo.get(mod);
@@ -1130,12 +1126,12 @@ public class ClaseModulosOperadores {
 								cjtoT.add(palant);
 							palant = "";
 						}
-						if (estoy != 0)
+						if (nivelParentesis != 0)
 							palant += t;
 						else
 							palant = t;
 						if (t.equals(")")&& !prepalant.equals("`"))
-							estoy--;
+							nivelParentesis--;
 						prepalant = t;
 					}
 				} else if (cadena.startsWith("op ")
@@ -1298,7 +1294,7 @@ public class ClaseModulosOperadores {
 								" \t\n\r\f");
 						String td = "";
 						while (st1.hasMoreTokens()) {
-							td += ((String) st1.nextToken()) + " ";
+							td += st1.nextToken() + " ";
 						}
 						st1 = new StringTokenizer(nombre_clase, "  \t\n\r\f");
 						String nombre = "";
@@ -1355,7 +1351,7 @@ public class ClaseModulosOperadores {
 	 */
 	public int isTextoFullMaudeModules(ClaseTexto docu) {
 			int in_comment = 0;
-			int in_maude_module = 0;
+			int in_long_comment = 0;
 			int n_prl = 0;
 			int caret = 0;
 			int incr;
@@ -1390,28 +1386,28 @@ public class ClaseModulosOperadores {
 						in_comment = 0;
 					}
 					if (token.equals("(") && !_palabra.endsWith("`")
-							&& in_maude_module != 0) {
+							&& in_long_comment != 0) {
 						n_prl++;
 					}
 					int prl = 0;
 					if (token.equals(")") && !_palabra.endsWith("`")
-							&& in_maude_module != 0) {
+							&& in_long_comment != 0) {
 						n_prl--;
 						if (n_prl == 0) {
-							in_maude_module = 0;
+							in_long_comment = 0;
 							prl = 1;
 						}
 					}
 					// -------------------------------------------------------interpretar
 					if (caret + 4 < docu.getDocument().getLength()
 							&& docu.getText(caret, 4).equals("***(")) {
-						in_maude_module = 1;
-					} else if (in_maude_module == 0
+						in_long_comment = 1;
+					} else if (in_long_comment == 0
 							&& caret + 3 < docu.getDocument().getLength()
 							&& (docu.getText(caret, 3).equals("---") || docu.getText(
 									caret, 3).equals("***"))) {
 						in_comment = 1;
-					} else if (in_comment == 0 && in_maude_module == 0
+					} else if (in_comment == 0 && in_long_comment == 0
 							&& prl == 0 && !subcjto.contains(token)) {
 						// p is the last non-whitespace token outside comments, so "( fmod" counts
 						// as Full Maude just like "(fmod". Lines are counted from 1 by newline

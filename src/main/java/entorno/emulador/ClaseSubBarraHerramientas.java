@@ -221,9 +221,9 @@ implements MaudeEditorConstantes, ActionListener, PopupMenuListener
     new ClaseDialogoMostrar(entorno).setVisible(true);
   }
 
-  public void actionPerformed(ActionEvent left)
+  public void actionPerformed(ActionEvent e)
   {
-    String comando = left.getActionCommand();
+    String comando = e.getActionCommand();
     if (comando.equals(MAUDE_ACCION_INIT_MAUDE)) entorno.InitCoreMaudeAccion();
     else if (comando.equals(MAUDE_ACCION_INIT_FULL_MAUDE)) entorno.InitFullMaudeAccion();
     else if (comando.equals(MAUDE_ACCION_QUIT_MAUDE)) entorno.QuitCoreMaudeAccion();

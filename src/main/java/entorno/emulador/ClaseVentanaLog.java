@@ -138,7 +138,7 @@ import javax.swing.text.StyleConstants;
                 salidasPane.setOneTouchExpandable(true);
                 add("Center", salidasPane);
                 // Mostrar Salidas con la pestaña Emulador
-                tabbedPane.setSelectedIndex(0);
+                tabbedPane.setSelectedIndex(EMULADOR_POS);
                 
                 // Control flags...
                 control = new ControlFlags();
@@ -461,7 +461,7 @@ import javax.swing.text.StyleConstants;
           setEjecutandoCoreMaude(false);
           while (isEjecutandoCoreMaude());
             try{
-            Thread.sleep(1000L);}
+            Thread.sleep(ESPERA_TESTEO_FLAG);}
             catch(InterruptedException e)
             {entorno_2.QuitCoreMaudeAccion();}
           setConResultado(false);
@@ -471,7 +471,7 @@ import javax.swing.text.StyleConstants;
     /** 
     *   Método que se utiliza para forzar la salida del Maude. 
     */
-    public void quitarCoreMaude2 (){
+    public void quitarCoreMaudeForzado (){
     // Forced exit, used when the streams are already unusable: it clears the flags without writing
     // a quit or destroying the process.
     if (isEjecutandoCoreMaude()){
@@ -479,7 +479,7 @@ import javax.swing.text.StyleConstants;
           setEjecutandoCoreMaude(false);
           while (isEjecutandoCoreMaude());
         try{
-        Thread.sleep(1000L);}
+        Thread.sleep(ESPERA_TESTEO_FLAG);}
         catch(InterruptedException e)
         {entorno_2.QuitCoreMaudeAccion();}
 
@@ -570,12 +570,12 @@ import javax.swing.text.StyleConstants;
                                   if ( !entorno_2.isServidorEnabled())
                                   p_Maude.waitFor();
                                   else
-                                  while ( !getBuffer().getSocket().isClosed())Thread.sleep(50);
+                                  while ( !getBuffer().getSocket().isClosed())Thread.sleep(ESPERA_REFRESCO_BUFFERES);
                                   entorno_2.enabledTrasFinMaude();
                                   ejecutandoMaude=0;
 				  setEjecutandoCoreMaude(false);
                                   if ( !entorno_2.isServidorEnabled()){
-				     this.sleep(1000L);
+				     Thread.sleep(ESPERA_TESTEO_FLAG);
                                      p_Maude.destroy();
                                   }
                                   if (entorno_2.isIngles())
@@ -779,7 +779,7 @@ import javax.swing.text.StyleConstants;
 	     if (getBuffer().isReadyErrorBuff()) ;
 	     if (getBuffer().isReadySalidaBuff()) ;
              try{
-                Thread.sleep (50);
+                Thread.sleep (ESPERA_REFRESCO_BUFFERES);
               } catch(InterruptedException e)
                 {entorno_2.QuitCoreMaudeAccion();}
         }
@@ -1001,7 +1001,6 @@ import javax.swing.text.StyleConstants;
     	  */
     	 public  synchronized void escribir(String cadena, int color, int linError) {
                   // punto de partida de la cadena a escribir...
-                getDocument().getDefaultRootElement();
                 int inicioFila = getDocument().getLength();
                 int longitud = cadena.length();
                 cadena = new StringBuffer().append(cadena).append("\n").toString();
@@ -1010,8 +1009,8 @@ import javax.swing.text.StyleConstants;
 
                 MensajeError mensaje;
                 // claveOrigen is the key of the text that is open when the error arrives.
-                int numFichero = entorno_2.getTextoActual().getClave();
-                mensaje = new MensajeError (inicioFila,finCadena,longitud,numFichero,linError);
+                int claveOrigen = entorno_2.getTextoActual().getClave();
+                mensaje = new MensajeError (inicioFila,finCadena,longitud,claveOrigen,linError);
                 errores.add(mensaje);
     	       super.escribir(cadena, color);
          }
@@ -1214,7 +1213,7 @@ import javax.swing.text.StyleConstants;
                 // second before anything new is sent.
                 hacerCtrlC();
                 try{
-                Thread.sleep (1000);//esperamos un segundo tras el C - c.
+                Thread.sleep (ESPERA_TESTEO_FLAG);//esperamos un segundo tras el C - c.
                 }
                   catch(InterruptedException e)
                   {entorno_2.QuitCoreMaudeAccion();}
@@ -1263,7 +1262,7 @@ import javax.swing.text.StyleConstants;
              if (isEjecutandoseMaude()) {
                 hacerCtrlC();
                 try{
-                Thread.sleep (1000);//esperamos un segundo tras el C - c.
+                Thread.sleep (ESPERA_TESTEO_FLAG);//esperamos un segundo tras el C - c.
                 }
                   catch(InterruptedException e)
                   {entorno_2.QuitCoreMaudeAccion();}
@@ -1369,8 +1368,6 @@ import javax.swing.text.StyleConstants;
                 contenidoModulo=contenidoModulo.substring("\nMaude> ".length());
             if (contenidoModulo.endsWith("\nMaude> ")) // eliminar el último prompt si existe
                 contenidoModulo=contenidoModulo.substring(0,contenidoModulo.length()-"\nMaude> ".length());
-            if (!bufferError.equals("")){
-                }       
             
             setModoInterno(false);
             setHabilitadoCtrlC(true);
@@ -1541,7 +1538,7 @@ import javax.swing.text.StyleConstants;
                     }
                     catch (IOException e){
                         cerrarBufferes();
-                       quitarCoreMaude2();
+                       quitarCoreMaudeForzado();
                        if (entorno_2.isIngles())
                        errorDialog("Error running Maude", "Error: The Maude server is not reachable.");
                        else
@@ -1827,7 +1824,7 @@ import javax.swing.text.StyleConstants;
                                 if (entorno_2.getSalidaSelected())
                                  getEmuladorMaude().volcarSalidaAMemoriaFisica(cadenaAEscribir);
                                 try{
-                                Thread.sleep (10);// esperamos por el borrado para no saturar al buffer.
+                                Thread.sleep (ESPERA_REFRESCO_SALIDA_MAUDE);// esperamos por el borrado para no saturar al buffer.
                                 }
                                    catch(InterruptedException e)
                                    {entorno_2.QuitCoreMaudeAccion();}
@@ -2201,7 +2198,7 @@ import javax.swing.text.StyleConstants;
                     // escribir, which also moves the caret and lineaPrompt to the end. Navigation
                     // keys that land the caret inside earlier output send it back to the end.
                     if (ke.getKeyCode() == KeyEvent.VK_BACK_SPACE && getEmuladorMaude().getLineaPrompt() > getEmuladorMaude().getCaretPosition() )
-         		getEmuladorMaude().escribir(new StringBuffer(" ").toString(), NEGRO);
+         		getEmuladorMaude().escribir(" ", NEGRO);
                     // para impedir que el cursor se mueva si es que no se pisa la barrera del prompt.
                     if ( (ke.getKeyCode() == KeyEvent.VK_PAGE_UP
                     || ke.getKeyCode() ==KeyEvent.VK_PAGE_DOWN
@@ -2317,13 +2314,10 @@ import javax.swing.text.StyleConstants;
     public final static int GRISOSCURO = 4;// presentación de Maude
 
     
-    // Constantes temporales
+    // Constantes temporales: la pausa tras Ctrl-C y al parar Maude, la del sondeo de los
+    // bufferes y la de cada linea de salida.
     // -------------------------
     public final static long ESPERA_TESTEO_FLAG = 1000L;
-    /**
-     * Same values as the literal pauses used above: 1000 ms after Ctrl-C and shutdown, 50 ms for
-     * the stream poll, 10 ms per output line.
-     */
     public final static long ESPERA_REFRESCO_BUFFERES = 50L;
     public final static long ESPERA_REFRESCO_SALIDA_MAUDE = 10L;
       
