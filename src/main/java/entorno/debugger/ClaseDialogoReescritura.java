@@ -41,7 +41,7 @@ public class ClaseDialogoReescritura extends JDialog implements ActionListener,P
     private JLabel lTermino, lVeces,lPosicion;
     private JTextField tVeces,tPosicion;
     private JTextArea tTermino;
-    private JPanel panelArriba, panelAbajo, panelDerecho,panelCentro,panelCentro2;
+    private JPanel panelAbajo;
   
   public ClaseDialogoReescritura(Entorno entorno)
   {
@@ -159,9 +159,9 @@ public class ClaseDialogoReescritura extends JDialog implements ActionListener,P
   }
     
   // MENSAJES 
-  public void popupMenuCanceled(PopupMenuEvent e) {};
+  public void popupMenuCanceled(PopupMenuEvent e) {}
   
-  public void popupMenuWillBecomeVisible(PopupMenuEvent e) {};
+  public void popupMenuWillBecomeVisible(PopupMenuEvent e) {}
    
   public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
     // Picking a command clears the fields. reduce takes no extras, rewrite takes a bound, and

@@ -65,9 +65,9 @@ class DialogoEleccion extends JDialog implements ActionListener, MaudeEditorCons
 	// panel que contiene las casillas
 	panelList = new JPanel() {
                 // This adds a 4-pixel left margin inside the list panel.
-                Insets insetss = new Insets(0,4,0,0);
+                Insets margen = new Insets(0,4,0,0);
                 public Insets getInsets() {
-                    return insetss;
+                    return margen;
                 }
             };
 	panelList.setLayout(new BoxLayout(panelList, BoxLayout.Y_AXIS));
@@ -133,8 +133,8 @@ class DialogoEleccion extends JDialog implements ActionListener, MaudeEditorCons
     }
 
    private String moduloActual = "";
-   // represneta una operacion.. metaterm, codigo del modulo, su modulo actual
-   private void anadirOperador(String op, String msimple, String modulo) {
+   // representa una operacion: su nombre, su definicion y su modulo actual
+   private void anadirOperador(String op, String definicion, String modulo) {
          // Instantiate the Action to be performed.
         if (elemAction==null)
             elemAction = new UpdatePrefixListAction();
@@ -163,9 +163,9 @@ class DialogoEleccion extends JDialog implements ActionListener, MaudeEditorCons
             else cb.setSelected(false);
         }
     
-        // The tooltip shows the operator, its simple form and its module. For example, op "f",
-        // msimple "g" and modulo "M" give "f g  'M'".
-        cb.setToolTipText(op + " " + msimple + "  '" + modulo + "'");
+        // The tooltip shows the operator, its definition and its module. For example, op "f",
+        // definicion ": -> S . " and modulo "M" give "f : -> S .   'M'".
+        cb.setToolTipText(op + " " + definicion + "  '" + modulo + "'");
         cb.addActionListener(elemAction);
     }
    private String moduloEtiqActual = "";
@@ -380,12 +380,12 @@ class DialogoEleccion extends JDialog implements ActionListener, MaudeEditorCons
         // When the database returns null for a module, no operators are added for it.
         if (cjtoOperadores != null)  
          for(String operador : (Set<String>)cjtoOperadores) {
-            // Each operator entry holds two parts separated by "æ": the meta form, then the simple
-            // form. If the second part is missing, nextToken throws NoSuchElementException.
+            // Each operator entry holds two parts separated by "æ": the name, then the definition.
+            // If the second part is missing, nextToken throws NoSuchElementException.
             StringTokenizer st= new StringTokenizer(operador,"æ");
-            String meta = st.nextToken();
-            String msimple = st.nextToken();
-            anadirOperador(meta, msimple, modulo);
+            String nombreOp = st.nextToken();
+            String definicion = st.nextToken();
+            anadirOperador(nombreOp, definicion, modulo);
         }
     }
     /**
