@@ -158,7 +158,7 @@ public class DrawingArea extends JPanel implements Printable {
                       }
 
                       // Almacena el nombre del nodo seleccionado
-                      nodos_selecc.add(new String(startNode.name));
+                      nodos_selecc.add(startNode.name);
                     } else {
                       // MODO SELECCION POR AREA
                       // Almacena el punto donde se hizo el primer click
@@ -355,7 +355,7 @@ public class DrawingArea extends JPanel implements Printable {
 
   }
 
-  // Обнаруживает, находится ли узел в указанной области
+  // Detecta si el nodo esta dentro del area indicada
   private boolean estaNodoEnArea(Graph.Node nodo, Rectangle area) {
     // Only the centre is tested, so a node whose circle crosses the area border counts as selected
     // if its centre is inside.
@@ -372,7 +372,7 @@ public class DrawingArea extends JPanel implements Printable {
     for (Map.Entry nodos : (Set<Map.Entry>) graph.Nodes.entrySet()) {
       Graph.Node nodo = (Graph.Node) nodos.getValue();
       if (estaNodoEnArea(nodo, area)) {
-        nodos_selecc.add(new String(nodo.name));
+        nodos_selecc.add(nodo.name);
 
       }
     }
@@ -381,8 +381,8 @@ public class DrawingArea extends JPanel implements Printable {
 
   public void setEscala(double newEscala) {
 
-    int centroEntornoX = (int) (new Double(preferredSize.getWidth() / 2).intValue());
-    int centroEntornoY = (int) (new Double(preferredSize.getHeight() / 2).intValue());
+    int centroEntornoX = (int) (preferredSize.getWidth() / 2);
+    int centroEntornoY = (int) (preferredSize.getHeight() / 2);
 
     // Altera la posicion de los nodos y la escala
     for (Map.Entry entry : (Set<Map.Entry>) graph.Nodes.entrySet()) {
@@ -392,8 +392,8 @@ public class DrawingArea extends JPanel implements Printable {
       Graph.Node node = (Graph.Node) entry.getValue();
 
       // Coordenadas relativas al centro del area
-      int ptoAux_x = centroEntornoX - new Double(newEscala / escala * new Integer(centroEntornoX - node.position.x).doubleValue()).intValue();
-      int ptoAux_y = centroEntornoY - new Double(newEscala / escala * new Integer(centroEntornoY - node.position.y).doubleValue()).intValue();
+      int ptoAux_x = centroEntornoX - (int) (newEscala / escala * (centroEntornoX - node.position.x));
+      int ptoAux_y = centroEntornoY - (int) (newEscala / escala * (centroEntornoY - node.position.y));
 
       node.position = new Point(ptoAux_x, ptoAux_y);
     }
@@ -594,8 +594,8 @@ public class DrawingArea extends JPanel implements Printable {
     // to 1255. If the panel is narrower than a diameter, the upper bound is applied last and wins.
     p2.x = Math.max(p2.x, nodeRadius);
     p2.y = Math.max(p2.y, nodeRadius);
-    p2.x = Math.min(p2.x, (int) getWidth() - nodeRadius);
-    p2.y = Math.min(p2.y, (int) getHeight() - nodeRadius);
+    p2.x = Math.min(p2.x, getWidth() - nodeRadius);
+    p2.y = Math.min(p2.y, getHeight() - nodeRadius);
     return p2;
   }
 
@@ -666,7 +666,7 @@ public class DrawingArea extends JPanel implements Printable {
     w = metrics.stringWidth(node.name);
     // The baseline sits half an ascent below the centre, which roughly centres the text
     // vertically.
-    g.drawString(node.name, (int) node.position.x - w / 2, (int) node.position.y + h / 2);
+    g.drawString(node.name, node.position.x - w / 2, node.position.y + h / 2);
   }
 
   private void drawEdge(Graphics g, Graph.Node node, Graph.Edge edge) {

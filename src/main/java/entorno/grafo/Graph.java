@@ -45,14 +45,14 @@ public class Graph implements Serializable {
     /**
      * Adds a node with weight 1.0.
      */
-    public void anadirNodo(String s, Point position, Color c, boolean predefinido, boolean definicionFull)
+    public void anadirNodo(String nodeName, Point position, Color c, boolean predefinido, boolean definicionFull)
     {
-      addNode(s, position, 1.0f, c, predefinido, definicionFull);
+      addNode(nodeName, position, 1.0f, c, predefinido, definicionFull);
     }
 
-    public void anadirArista(String s, String s1, Color c)
+    public void anadirArista(String fromName, String toName, Color c)
     {
-      addEdge(s, s1, c);
+      addEdge(fromName, toName, c);
     }
 
     /**
@@ -69,13 +69,13 @@ public class Graph implements Serializable {
         return removeNode( n.name );
     }
 
-    public boolean removeNode(String s)
+    public boolean removeNode(String nodeName)
     {
-        if( !Nodes.containsKey(s) ) {
+        if( !Nodes.containsKey(nodeName) ) {
             return false;
         }
 
-        Node n = (Node)Nodes.get(s);
+        Node n = (Node)Nodes.get(nodeName);
 
         // Every node is visited, n included so self loops go too. Edges in both directions are
         // removed one at a time until none remain. removeEdge never changes Nodes, so iterating
@@ -95,7 +95,7 @@ public class Graph implements Serializable {
 
       }
 
-    Nodes.remove(s);
+    Nodes.remove(nodeName);
     return true;
   }
 
@@ -106,13 +106,13 @@ public class Graph implements Serializable {
   /**
    * Returns false if either name is not in Nodes.
    */
-  public boolean addEdge(String s, String s1, Color c)
+  public boolean addEdge(String fromName, String toName, Color c)
   {
-    Node _from = (Node)Nodes.get(s);
+    Node _from = (Node)Nodes.get(fromName);
     if(_from == null)
         return false;
 
-    Node _to = (Node)Nodes.get(s1);
+    Node _to = (Node)Nodes.get(toName);
     if(_to == null)
         return false;
 
@@ -156,12 +156,12 @@ public class Graph implements Serializable {
     
   }
 
-  public boolean addEdge(String s, String s1, float tWeight)
+  public boolean addEdge(String fromName, String toName, float tWeight)
   {
-    Node _from = (Node)Nodes.get(s);
+    Node _from = (Node)Nodes.get(fromName);
     if(_from == null)
       return false;
-    Node _to = (Node)Nodes.get(s1);
+    Node _to = (Node)Nodes.get(toName);
     if(_to == null)
       return false;
     else
@@ -203,12 +203,12 @@ public class Graph implements Serializable {
   /**
    * Returns null if either name is not in Nodes.
    */
-  public Edge findEdge(String s, String s1)
+  public Edge findEdge(String fromName, String toName)
   {
-    Node _from = (Node)Nodes.get(s);
+    Node _from = (Node)Nodes.get(fromName);
     if(_from == null)
       return null;
-    Node _to = (Node)Nodes.get(s1);
+    Node _to = (Node)Nodes.get(toName);
     if(_to == null)
       return null;
     else
@@ -266,8 +266,7 @@ public class Graph implements Serializable {
     	
 		// In an undirected graph the twin is removed from to.Edges and the degrees added with it
 		// are undone.
-		Edge remEdge2 = remEdge.counterpart;
-		to.Edges.remove( remEdge2 );
+		to.Edges.remove( remEdge.counterpart );
 		from.indeg--;
 		to.outdeg--;
 		
@@ -286,15 +285,11 @@ public class Graph implements Serializable {
    */
   private Edge _findEdge(Node from, Node to)
   {
-    Node f = from;
-    Node t = to;
     Edge ret = null;
     
-    for (Edge e : (List<Edge>) f.Edges) {
+    for (Edge e : (List<Edge>) from.Edges) {
     	
-      Node n = e.toNode;
-      
-      if( t.equals( n ) ) {
+      if( to.equals( e.toNode ) ) {
         ret = e;
         break;
       }
@@ -309,15 +304,11 @@ public class Graph implements Serializable {
    */
   private Edge _findLastEdge(Node from, Node to)
   {
-    Node f = from;
-    Node t = to;
     Edge ret = null;
     
-    for (Edge e : (List<Edge>) f.Edges) {
+    for (Edge e : (List<Edge>) from.Edges) {
     	
-      Node n = e.toNode;
-      
-      if( t.equals( n ) ) {
+      if( to.equals( e.toNode ) ) {
         ret = e;
       }
         
@@ -455,7 +446,7 @@ public class Graph implements Serializable {
 
     }
 
-    public Node(String s, Point position, float tWeight, Color c, boolean predefinido, boolean definicionFull) {
+    public Node(String nodeName, Point position, float tWeight, Color c, boolean predefinido, boolean definicionFull) {
     	
       name = "";
       weight = 1.0f;
@@ -467,7 +458,7 @@ public class Graph implements Serializable {
       this.definicionFull = false;
       
       Edges = new ArrayList();
-      name = s;
+      name = nodeName;
       // The point is copied, so later changes to the caller's Point do not move the node.
       this.position = new Point(position);
       weight = tWeight;
@@ -534,7 +525,7 @@ public class Graph implements Serializable {
       
     }
 
-    public Edge(Node n, Color c, String s, float w, boolean _isDrawn) {
+    public Edge(Node n, Color c, String edgeName, float w, boolean _isDrawn) {
     	
       toNode = null;
       color = Color.black;
@@ -546,7 +537,7 @@ public class Graph implements Serializable {
       text = "";
       toNode = n;
       color = c;
-      name = s;
+      name = edgeName;
       weight = w;
       isDrawn = _isDrawn;
       
@@ -585,7 +576,7 @@ public class Graph implements Serializable {
       
     }
 
-    public Edge(Node n, Color c, String s, float w, boolean _isDrawn, int curve) {
+    public Edge(Node n, Color c, String edgeName, float w, boolean _isDrawn, int curve) {
     	
       toNode = null;
       color = Color.black;
@@ -597,7 +588,7 @@ public class Graph implements Serializable {
       text = "";
       toNode = n;
       color = c;
-      name = s;
+      name = edgeName;
       weight = w;
       isDrawn = _isDrawn;
       curveNumber = curve;

@@ -45,7 +45,6 @@ import javax.swing.event.PopupMenuListener;
  * code that touches them must first check esDeTipos.
  */
 public class GraphGUI extends JFrame implements ActionListener, ItemListener, MaudeEditorConstantes, PopupMenuListener {
-    final GraphGUI frame = this;
     JLabel label;
     JScrollPane scrollPane;
 
@@ -83,7 +82,7 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
     public GraphGUI(ClaseVentanaLog emuMaude, boolean esDeTipos) {
         this.emuMaude = emuMaude;
         this.esDeTipos = esDeTipos;
-        Font testFont = new Font("Heveltica", Font.PLAIN, 12);
+        Font fuenteMenu = new Font("Heveltica", Font.PLAIN, 12);
 
         addWindowListener(new WindowAdapter() {
             @Override
@@ -221,21 +220,21 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
         // Menu FICHERO
         menuFich = new JMenu("File");
         menuFich.setMnemonic('F');
-        menuFich.setFont(testFont);
+        menuFich.setFont(fuenteMenu);
         menuBar.add(menuFich);
 
         menuPage = new JMenuItem("Print setup...");
         menuPage.addActionListener(this);
         menuPage.setActionCommand("Print setup...");
         menuPage.setMnemonic('g');
-        menuPage.setFont(testFont);
+        menuPage.setFont(fuenteMenu);
         menuFich.add(menuPage);
 
         menuPrint = new JMenuItem("Print...");
         menuPrint.setActionCommand("Print...");
         menuPrint.addActionListener(this);
         menuPrint.setMnemonic('p');
-        menuPrint.setFont(testFont);
+        menuPrint.setFont(fuenteMenu);
         menuFich.add(menuPrint);
 
         menuFich.addSeparator();
@@ -244,13 +243,13 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
         menuExit.setActionCommand("Exit");
         menuExit.addActionListener(this);
         menuExit.setMnemonic('x');
-        menuExit.setFont(testFont);
+        menuExit.setFont(fuenteMenu);
         menuFich.add(menuExit);
 
         // Menu VER
         menuView = new JMenu("View");
         menuView.setMnemonic('V');
-        menuView.setFont(testFont);
+        menuView.setFont(fuenteMenu);
         menuBar.add(menuView);
 
         if (!esDeTipos){
@@ -258,14 +257,14 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
             vPredefinidos.addActionListener(this);
             vPredefinidos.setMnemonic('P');
             vPredefinidos.setActionCommand("Show predefined modules");
-            vPredefinidos.setFont(testFont);
+            vPredefinidos.setFont(fuenteMenu);
             menuView.add(vPredefinidos);
 
             vPredefFULL = new JCheckBoxMenuItem("Show Full Maude modules", false);
             vPredefFULL.addActionListener(this);
             vPredefFULL.setMnemonic('F');
             vPredefFULL.setActionCommand("Show Full Maude modules");
-            vPredefFULL.setFont(testFont);
+            vPredefFULL.setFont(fuenteMenu);
             menuView.add(vPredefFULL);
 
             // Copies the initial checkbox states into the drawing area before any graph is drawn.
@@ -277,21 +276,21 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
             subMenu.addActionListener(this);
             subMenu.setMnemonic('R');
             subMenu.setActionCommand("Show modules importations");
-            subMenu.setFont(testFont);
+            subMenu.setFont(fuenteMenu);
             menuView.add(subMenu);
 
             vImp_BOOL = new JCheckBoxMenuItem("BOOL imports", false);
             vImp_BOOL.addActionListener(this);
             vImp_BOOL.setActionCommand("BOOL imports");
             vImp_BOOL.setMnemonic('B');
-            vImp_BOOL.setFont(testFont);
+            vImp_BOOL.setFont(fuenteMenu);
             subMenu.add(vImp_BOOL);
 
             vImp_UP = new JCheckBoxMenuItem("UP imports", false);
             vImp_UP.addActionListener(this);
             vImp_UP.setActionCommand("UP imports");
             vImp_UP.setMnemonic('U');
-            vImp_UP.setFont(testFont);
+            vImp_UP.setFont(fuenteMenu);
             subMenu.add(vImp_UP);
         }
         else{
@@ -299,14 +298,14 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
             vTipos.addActionListener(this);
             vTipos.setMnemonic('T');
             vTipos.setActionCommand("Sorts");
-            vTipos.setFont(testFont);
+            vTipos.setFont(fuenteMenu);
             menuView.add(vTipos);
 
             vClases = new JCheckBoxMenuItem("Classes", true);
             vClases.addActionListener(this);
             vClases.setMnemonic('C');
             vClases.setActionCommand("Classes");
-            vClases.setFont(testFont);
+            vClases.setFont(fuenteMenu);
             menuView.add(vClases);
 
             // The two Sorts/Classes menu items are mutually exclusive. The radio buttons below
@@ -420,10 +419,9 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
 
     private void setSizeNodesAccion() {
         try {
-            JOptionPane pane = new JOptionPane();
-            String size = pane.showInputDialog(this, "Input radio node", "Config radio node", JOptionPane.PLAIN_MESSAGE);
+            String size = JOptionPane.showInputDialog(this, "Input radio node", "Config radio node", JOptionPane.PLAIN_MESSAGE);
             if (size!=null){
-                int newSize = new Integer(size).intValue();
+                int newSize = Integer.parseInt(size);
                 drawingArea.setRadioNodo(newSize);
             }
         } catch (java.lang.NumberFormatException e) {
@@ -573,7 +571,7 @@ public class GraphGUI extends JFrame implements ActionListener, ItemListener, Ma
                 // Back to 100% with radius 25, the same pair the scale list yields for "100%".
                 // Changing the list selection from code does not fire its popup listener, so both
                 // values are set directly here.
-                drawingArea.setEscala((double)1);
+                drawingArea.setEscala(1.0);
                 drawingArea.setRadioNodo(25);
                 cboxEscalas.setSelectedItem("100%");
 
