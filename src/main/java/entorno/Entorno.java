@@ -1059,8 +1059,8 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
          */
 	class ImageFileView extends FileView 
 	{
-		ImageIcon javaIcon = new ImageIcon (getRutaWeb("/entorno/imagenes/me-iconopp.gif"));
-                ImageIcon javaIconF = new ImageIcon (getRutaWeb("/entorno/imagenes/me-iconopFF.gif"));	
+		ImageIcon iconoMaude = new ImageIcon (getRutaWeb("/entorno/imagenes/me-iconopp.gif"));
+                ImageIcon iconoFullMaude = new ImageIcon (getRutaWeb("/entorno/imagenes/me-iconopFF.gif"));	
 		//obtiene el nombre del fichero
 		public String getName(File f) 
 		{
@@ -1105,11 +1105,11 @@ public class Entorno extends JFrame implements MaudeEditorConstantes
 			{
 				if (extension.equals("maude")) 
 				{
-					icon = javaIcon;
+					icon = iconoMaude;
 				}
                                 else if (extension.equals("fm")) 
 				{
-                                    icon = javaIconF;
+                                    icon = iconoFullMaude;
 				} 
                           
 			}
