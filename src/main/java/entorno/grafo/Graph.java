@@ -448,14 +448,9 @@ public class Graph implements Serializable {
 
     public Node(String nodeName, Point position, float tWeight, Color c, boolean predefinido, boolean definicionFull) {
     	
-      name = "";
-      weight = 1.0f;
-      color = Color.yellow;
       text = "";
       indeg = 0;
       outdeg = 0;
-      this.predefinido = false;
-      this.definicionFull = false;
       
       Edges = new ArrayList();
       name = nodeName;
@@ -498,7 +493,6 @@ public class Graph implements Serializable {
 
     public Edge(Node n) {
     	
-      toNode = null;
       color = Color.black;
       name = "";
       weight = 1.0f;
@@ -512,11 +506,9 @@ public class Graph implements Serializable {
 
     public Edge(Node n, boolean _isDrawn) {
     	
-      toNode = null;
       color = Color.black;
       name = "";
       weight = 1.0f;
-      isDrawn = true;
       curveNumber = 0;
       counterpart = null;
       text = "";
@@ -527,11 +519,6 @@ public class Graph implements Serializable {
 
     public Edge(Node n, Color c, String edgeName, float w, boolean _isDrawn) {
     	
-      toNode = null;
-      color = Color.black;
-      name = "";
-      weight = 1.0f;
-      isDrawn = true;
       curveNumber = 0;
       counterpart = null;
       text = "";
@@ -545,12 +532,8 @@ public class Graph implements Serializable {
 
     public Edge(Node n, boolean _isDrawn, int curve, Color c) {
     	
-      toNode = null;
-      color = Color.black;
       name = "";
       weight = 1.0f;
-      isDrawn = true;
-      curveNumber = 0;
       counterpart = null;
       text = "";
       toNode = n;
@@ -562,12 +545,9 @@ public class Graph implements Serializable {
 
     public Edge(Node n, boolean _isDrawn, int curve) {
     	
-      toNode = null;
       color = Color.black;
       name = "";
       weight = 1.0f;
-      isDrawn = true;
-      curveNumber = 0;
       counterpart = null;
       text = "";
       toNode = n;
@@ -578,12 +558,6 @@ public class Graph implements Serializable {
 
     public Edge(Node n, Color c, String edgeName, float w, boolean _isDrawn, int curve) {
     	
-      toNode = null;
-      color = Color.black;
-      name = "";
-      weight = 1.0f;
-      isDrawn = true;
-      curveNumber = 0;
       counterpart = null;
       text = "";
       toNode = n;
