@@ -1349,7 +1349,6 @@ import javax.swing.text.StyleConstants;
     public String obtenerContenidoModuloTrasInsertarlo(String cadena)
     {
         String contenidoModulo="";
-        String bufferError="";
 
         if (control.enviarComandoAMaudeDesdeInput())
         {
@@ -1363,7 +1362,8 @@ import javax.swing.text.StyleConstants;
             // recuperamos la respuesta... 
             getBuffer().esperarRespuestaInterna();
             contenidoModulo=getBuffer().getBufferSalida();
-            bufferError=getBuffer().getBufferError();            
+            // The error text is read only to empty its stream; it is not shown.
+            getBuffer().getBufferError();
             if (contenidoModulo.startsWith("\nMaude> ")) // eliminar el primer prompt si existe
                 contenidoModulo=contenidoModulo.substring("\nMaude> ".length());
             if (contenidoModulo.endsWith("\nMaude> ")) // eliminar el último prompt si existe
